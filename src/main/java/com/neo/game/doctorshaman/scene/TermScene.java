@@ -1,0 +1,72 @@
+package com.neo.game.doctorshaman.scene;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.neo.game.doctorshaman.MainActivity;
+import com.neo.game.fw.activity.RGame;
+import com.neo.game.fw.scene.RScene;
+import com.neo.game.fw.ui.Button;
+import com.neo.game.fw.utils.GraphicsUtils;
+import com.neo.game.fw.utils.MUtil;
+import com.neo.game.fw.utils.SceneManager;
+
+import org.andengine.entity.Entity;
+import org.andengine.entity.sprite.Sprite;
+
+/**
+ * Terms screen with a privacy link and an OK button that returns to the home scene.
+ */
+public class TermScene extends RScene implements IDScene{
+	
+	Entity mBtin = new Entity();
+	
+	public TermScene() {
+		super(13);
+		
+		attachChild(mBtin);
+		Sprite bg = new Sprite(0, 0, GraphicsUtils.region("_0002_Background.png"), RGame.vbo);
+		mBtin.attachChild(bg);
+		MUtil.centerEntity(bg, RGame.CAMERA_WIDTH, RGame.CAMERA_HEIGHT);
+		
+		Button privacyButton = new Button(0, 0, GraphicsUtils.region("_0001_for-kids-and-parents.png"), RGame.vbo);
+		mBtin.attachChild(privacyButton);
+		MUtil.centerEntity(privacyButton, RGame.CAMERA_WIDTH, RGame.CAMERA_HEIGHT);
+		this.registerTouchArea(privacyButton);
+		privacyButton.setOnClickListener(new Button.IOnClickListener() {
+			
+			@Override
+			public void onClick(Button pButton) {
+				MainActivity.instance.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.samplestudio.example/privacy/"))); 
+				
+			}
+		});
+		
+        Button no = new Button(0, 195, GraphicsUtils.region("_0000_OK.png"), RGame.vbo);
+        mBtin.attachChild(no);
+        this.registerTouchArea(no);
+        no.setOnClickListener(new Button.IOnClickListener() {
+			@Override
+			public void onClick(Button pButton) {
+				// Switches to scene 0 first, then starts HomeScene's fly animation.
+				SceneManager.replaceScene(0);
+				SceneManager.get(HomeScene.class).fly();
+			}
+		});
+        // Replaces the constructor position, centring the OK button's left edge 80 px before
+        // mid-screen; with an 800-wide camera x is 320.
+        no.setX(RGame.CAMERA_WIDTH*0.5f-80);
+        no.setY(400);
+	}
+
+	public void show() {
+		SceneManager.replaceScene(this);
+	}
+
+
+	@Override
+	public void back() {
+		SceneManager.get(ExitScene.class).show(this);
+	}
+	
+}

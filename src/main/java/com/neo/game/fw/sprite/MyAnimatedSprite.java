@@ -1,0 +1,246 @@
+package com.neo.game.fw.sprite;
+
+import org.andengine.engine.handler.physics.PhysicsHandler;
+import org.andengine.entity.shape.IShape;
+import org.andengine.entity.shape.RectangularShape;
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.entity.sprite.vbo.ITiledSpriteVertexBufferObject;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.util.algorithm.collision.RectangularShapeCollisionChecker;
+import org.andengine.util.algorithm.collision.ShapeCollisionChecker;
+
+/**
+ * Animated sprite with its own PhysicsHandler and a polygon border that collidesWith uses instead
+ * of the bounding box.
+ */
+public class MyAnimatedSprite extends AnimatedSprite {
+	// ===========================================================
+	// Fields
+	// ===========================================================
+	private float[] mBorderVertices;
+	private float[] VERTICES_COLLISION;
+	private float[] mCenter = { 0.0f, 0.0f };
+	private float[] CENTER = { 0.0f, 0.0f };
+	protected int mType;
+
+	protected PhysicsHandler mPhysicsHandler;
+
+	protected float mVelocityX;
+	protected float mVelocityY;
+
+	protected float mAccelerationY;
+	protected float mAccelerationX;
+
+	// ===========================================================
+	// Constructors
+	// ===========================================================
+	public MyAnimatedSprite(ITiledTextureRegion pTiledTextureRegion,
+			ITiledSpriteVertexBufferObject pTiledSpriteVertexBufferObject) {
+		// Starts at (-500, -500) until the caller positions it.
+		super(-500.0f, -500.0f, pTiledTextureRegion,
+				pTiledSpriteVertexBufferObject);
+		mPhysicsHandler = new PhysicsHandler(this);
+		// Registered on the sprite so velocity and acceleration move it on each update.
+		this.registerUpdateHandler(mPhysicsHandler);
+		mCenter[0] = this.getWidth() * .5f;
+		mCenter[1] = this.getHeight() * .5f;
+	}
+
+	public MyAnimatedSprite(final ITiledTextureRegion pTiledTextureRegion,
+			final VertexBufferObjectManager pVertexBufferObjectManager) {		
+		super(-500.0f, -500.0f, pTiledTextureRegion, pVertexBufferObjectManager);
+		mPhysicsHandler = new PhysicsHandler(this);
+		this.registerUpdateHandler(mPhysicsHandler);
+		mCenter[0] = this.getWidth() * .5f;
+		mCenter[1] = this.getHeight() * .5f;
+	}
+
+	// ===========================================================
+	// Getter & Setter
+	// ===========================================================
+	public void setType(int pType) {
+		mType = pType;
+	}
+
+	public int getType() {
+		return mType;
+	}
+
+	/**
+	 * Keeps the caller's array itself, not a copy, as flat x,y pairs in local coordinates.
+	 */
+	public void setBorderVertices(float pVertices[]) {
+		mBorderVertices = pVertices;
+		int tVertices_count = mBorderVertices.length;
+		// The totals are ints: += truncates each coordinate and the division below is integer. A
+		// 10 by 5 rectangle (0,0,10,0,10,5,0,5) gives center (5, 2), not (5, 2.5). An empty array
+		// divides by zero and throws ArithmeticException.
+		int totalX = 0;
+		int totalY = 0;
+		for (int i = 0; i < (tVertices_count / 2); i++) {
+			totalX += mBorderVertices[i * 2 + 0];
+			totalY += mBorderVertices[i * 2 + 1];
+		}
+		mCenter[0] = (totalX * 2 / (tVertices_count));
+		mCenter[1] = (totalY * 2 / (tVertices_count));
+		
+		// Scratch buffer that every getBorderVertices call reuses.
+		VERTICES_COLLISION= new float[mBorderVertices.length];
+	}
+
+	/**
+	 * Returns the border in scene coordinates in a shared buffer that the next call overwrites, so
+	 * copy it to keep it. Falls back to the bounding rectangle when no border was set.
+	 */
+	public float[] getBorderVertices() {
+		// Default border is the sprite's bounding rectangle
+		if (mBorderVertices == null) {
+			mBorderVertices = new float[8];
+			VERTICES_COLLISION = new float[8];
+			float widthCenter = this.getWidth(); 
+			float heightCenter = this.getHeight(); 
+			
+			mBorderVertices[0] = 0;
+			mBorderVertices[1] = 0;
+			mBorderVertices[2] = widthCenter;
+			mBorderVertices[3] = 0;
+			mBorderVertices[4] = widthCenter;
+			mBorderVertices[5] = heightCenter;
+			mBorderVertices[6] = 0;
+			mBorderVertices[7] = heightCenter;
+		}
+
+		int VertexCount = mBorderVertices.length;
+		
+		for (int i = 0; i < VertexCount; i++) {
+			VERTICES_COLLISION[i] = mBorderVertices[i];
+		}
+		
+		// Only the x of the first four points is mirrored, so a flipped sprite needs a border of
+		// at least four points.
+		if (isFlippedHorizontal()) {
+			VERTICES_COLLISION[0] = this.getWidth() - VERTICES_COLLISION[0];
+			VERTICES_COLLISION[2] = this.getWidth() - VERTICES_COLLISION[2];
+			VERTICES_COLLISION[4] = this.getWidth() - VERTICES_COLLISION[4];
+			VERTICES_COLLISION[6] = this.getWidth() - VERTICES_COLLISION[6];
+		}
+
+		// Applies position, rotation, scale and parent transforms in place.
+		getLocalToSceneTransformation().transform(VERTICES_COLLISION);
+		
+		return VERTICES_COLLISION;
+	}
+
+	/**
+	 * Scene-space center in a shared buffer. Horizontal flip is not applied here.
+	 */
+	public float[] getCenter() {
+		for (int i = 0; i < mCenter.length; i++) {
+			CENTER[i] = mCenter[i];
+		}
+		getLocalToSceneTransformation().transform(CENTER);
+		return CENTER;
+	}
+
+	@Override
+	public void setVisible(boolean pVisible) {
+		if (pVisible) {
+			this.setIgnoreUpdate(false);
+			super.setVisible(true);
+		} else {
+			// Hiding stops updates and zeroes the handler's velocity. Acceleration and
+			// mVelocityX/Y keep their values.
+			this.setIgnoreUpdate(true);
+			super.setVisible(false);
+			mPhysicsHandler.setVelocity(0);
+		}
+	}
+	
+	public void setVelocity(float pVelocityX, float pVelocityY) {
+		// The fields hold the last value set here and do not follow the handler as acceleration
+		// changes its velocity.
+		mVelocityX = pVelocityX;
+		mVelocityY = pVelocityY;
+		mPhysicsHandler.setVelocity(pVelocityX, pVelocityY);
+	}
+
+	public void setVelocityX(float pVelocityX) {
+		mVelocityX = pVelocityX;
+		mPhysicsHandler.setVelocityX(pVelocityX);
+	}
+
+	public void setVelocityY(float pVelocityY) {
+		mVelocityY = pVelocityY;
+		mPhysicsHandler.setVelocityY(pVelocityY);
+	}
+
+	public void setAcceleration(float pAccelerationX, float pAccelerationY) {
+		mAccelerationX = pAccelerationX;
+		mAccelerationY = pAccelerationY;
+		mPhysicsHandler.setAcceleration(pAccelerationX, pAccelerationY);
+	}
+
+	public void setAccelerationX(float pAccelerationX) {
+		mAccelerationX = pAccelerationX;
+		mPhysicsHandler.setAccelerationX(pAccelerationX);
+	}
+
+	public void setAccelerationY(float pAccelerationY) {
+		mAccelerationY = pAccelerationY;
+		mPhysicsHandler.setAccelerationY(pAccelerationY);
+	}
+
+	@Override
+	public boolean collidesWith(IShape pOtherShape) {
+		boolean ret = false;
+		// Only this sprite's visibility is checked. A hidden other sprite still returns its
+		// border.
+		if (this.isVisible()) {
+			float[] vertices_a = this.getBorderVertices();
+
+			if (vertices_a.length == 0) {				
+				return false;
+			}
+			float[] vertices_b;
+
+			// These types come before RectangularShape because they are RectangularShapes too and
+			// would otherwise lose their custom borders. Any other shape never collides.
+			if (pOtherShape instanceof MyAnimatedSprite)
+			{
+				MyAnimatedSprite tS = (MyAnimatedSprite)pOtherShape;
+				vertices_b = tS.getBorderVertices();
+			}
+			else if (pOtherShape instanceof MySprite)
+			{
+				MySprite tS = (MySprite)pOtherShape;
+				vertices_b = tS.getBorderVertices();
+			}
+			else if (pOtherShape instanceof MyTiledSprite)
+			{
+				MyTiledSprite tS = (MyTiledSprite)pOtherShape;
+				vertices_b = tS.getBorderVertices();
+			}
+			else if (pOtherShape instanceof RectangularShape)
+			{
+				RectangularShape luRectangularShape = (RectangularShape) pOtherShape;
+				vertices_b = new float[8];
+				RectangularShapeCollisionChecker.fillVertices(luRectangularShape, vertices_b);
+			}
+			else{
+				return false;
+			}
+			
+			if (vertices_b.length == 0) {				
+				return false;
+			}
+
+			// These are point counts, since each point takes two floats.
+			int a = vertices_a.length / 2;
+			int b = vertices_b.length / 2;
+			ret = ShapeCollisionChecker
+					.checkCollision(vertices_a, a, vertices_b, b);
+		}
+		return ret;
+	}
+}

@@ -1,0 +1,7 @@
+package com.neo.game.fw.utils;
+
+public interface IAsyncCallback 
+{
+	void doJob();
+	void onComplete();
+}

@@ -1,0 +1,5 @@
+package net.garmetia.DoctorShaman;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
