@@ -1,0 +1,58 @@
+/* AndEngine stand-in (stubs/): written from the project's calls; nothing is ever drawn. */
+package org.andengine.entity.modifier;
+
+import org.andengine.entity.IEntity;
+
+/** Runs its modifiers one after another; time left over by one goes on to the next. */
+public class SequenceEntityModifier extends EntityModifier {
+	private final IEntityModifier[] mModifiers;
+	private int mCurrent;
+
+	public SequenceEntityModifier(final IEntityModifier... pModifiers) {
+		this(null, pModifiers);
+	}
+
+	public SequenceEntityModifier(final IEntityModifierListener pListener, final IEntityModifier... pModifiers) {
+		super(pListener);
+		mModifiers = pModifiers;
+	}
+
+	@Override
+	public float getDuration() {
+		return totalDuration(mModifiers, true);
+	}
+
+	@Override
+	public void reset() {
+		super.reset();
+		mCurrent = 0;
+		for (final IEntityModifier modifier : mModifiers) {
+			modifier.reset();
+		}
+	}
+
+	@Override
+	public float onUpdate(final float pSecondsElapsed, final IEntity pItem) {
+		if (mFinished) {
+			return 0;
+		}
+		if (!mStarted) {
+			start(pItem);
+		}
+		float used = 0;
+		while (!mFinished) {
+			final IEntityModifier current = mModifiers[mCurrent];
+			used += current.onUpdate(pSecondsElapsed - used, pItem);
+			if (!current.isFinished()) {
+				break;
+			}
+			mCurrent++;
+			if (mCurrent == mModifiers.length) {
+				finish(pItem);
+			} else if (used >= pSecondsElapsed) {
+				break;
+			}
+		}
+		return used;
+	}
+}

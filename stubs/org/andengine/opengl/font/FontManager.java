@@ -1,0 +1,5 @@
+/* AndEngine stand-in (stubs/): written from the project's calls; nothing is ever drawn. */
+package org.andengine.opengl.font;
+
+public class FontManager {
+}

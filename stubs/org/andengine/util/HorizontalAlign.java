@@ -1,0 +1,6 @@
+/* AndEngine stand-in (stubs/): written from the project's calls; nothing is ever drawn. */
+package org.andengine.util;
+
+public enum HorizontalAlign {
+	LEFT, CENTER, RIGHT
+}
