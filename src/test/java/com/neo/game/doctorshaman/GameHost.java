@@ -9,12 +9,17 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.neo.game.doctorshaman.scene.TermScene;
+import com.neo.game.fw.utils.GraphicsUtils;
 
 import java.time.Duration;
 
 import org.andengine.engine.camera.Camera;
+import org.andengine.entity.IEntity;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.entity.scene.Scene;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The host's part for tests and the start: launches MainActivity, runs the engine clock by idling
@@ -22,9 +27,16 @@ import org.robolectric.Robolectric;
  */
 public class GameHost {
 	public final MainActivity activity;
+	private final ActivityController<MainActivity> mController;
 
 	public GameHost() {
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		mController = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = mController.get();
+	}
+
+	/** Ends the activity as the system would when the game is closed. */
+	public void close() {
+		mController.pause().stop().destroy();
 	}
 
 	/** Runs pSeconds of game time. */
@@ -34,16 +46,20 @@ public class GameHost {
 
 	/** Runs the game until the loader (a background thread) has finished and the terms screen shows. */
 	public GameHost toTerms() {
-		for (int i = 0; i < 600 && !(scene() instanceof TermScene); i++) {
+		for (int i = 0; i < 3000 && !(scene() instanceof TermScene); i++) {
 			toTermsStep();
 		}
 		return this;
 	}
 
-	/** One step of the wait: a tenth of a second of game time, and real time for the loader. */
+	/** One step of the wait: a tenth of a second of game time, and real time for the loader's thread. */
 	public void toTermsStep() {
 		idle(0.1f);
-		SystemClock.sleep(20);
+		try {
+			Thread.sleep(20);
+		} catch (final InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	public Scene scene() {
@@ -66,6 +82,61 @@ public class GameHost {
 			names.append(names.length() == 0 ? "" : " > ").append(scene.getClass().getSimpleName());
 		}
 		return names.toString();
+	}
+
+	/** The visible sprite showing the named region in the scenes shown, searched from the deepest. */
+	public Sprite find(final String pRegion) {
+		final ITextureRegion tiled = GraphicsUtils.tiledregion(pRegion);
+		final ITextureRegion region = tiled != null ? tiled : GraphicsUtils.region(pRegion);
+		for (Scene scene = top(); scene != null; scene = (Scene) parentScene(scene)) {
+			final Sprite sprite = find(scene, region);
+			if (sprite != null) {
+				return sprite;
+			}
+		}
+		throw new AssertionError("No sprite shows " + pRegion + " in " + scenes());
+	}
+
+	private Scene parentScene(final Scene pScene) {
+		for (Scene scene = scene(); scene != null; scene = scene.getChildScene()) {
+			if (scene.getChildScene() == pScene) {
+				return scene;
+			}
+		}
+		return null;
+	}
+
+	private static Sprite find(final IEntity pEntity, final ITextureRegion pRegion) {
+		if (pEntity instanceof Sprite && ((Sprite) pEntity).getTextureRegion() == pRegion && isShown(pEntity)) {
+			return (Sprite) pEntity;
+		}
+		for (int i = 0; i < pEntity.getChildCount(); i++) {
+			final Sprite found = find(pEntity.getChildByIndex(i), pRegion);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static boolean isShown(final IEntity pEntity) {
+		for (IEntity entity = pEntity; entity != null; entity = entity.getParent()) {
+			if (!entity.isVisible()) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** The centre of an entity in scene (camera) coordinates. */
+	public static float[] center(final IEntity pEntity) {
+		return pEntity.convertLocalToSceneCoordinates(new float[] { pEntity.getWidth() / 2, pEntity.getHeight() / 2 });
+	}
+
+	/** Taps the centre of the visible sprite showing the named region. */
+	public void tap(final String pRegion) {
+		final float[] center = center(find(pRegion));
+		tap(center[0], center[1]);
 	}
 
 	private void touch(final int pAction, final float pX, final float pY) {

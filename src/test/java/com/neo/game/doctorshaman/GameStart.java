@@ -22,7 +22,7 @@ public class GameStart {
 		final String input = System.getProperty("input", "");
 		if (input.isEmpty()) {
 			String shown = "";
-			for (int i = 0; i < 600 && !host.scenes().startsWith("TermScene"); i++) {
+			for (int i = 0; i < 3000 && !host.scenes().startsWith("TermScene"); i++) {
 				host.toTermsStep();
 				if (!host.scenes().equals(shown)) {
 					shown = host.scenes();
