@@ -8,10 +8,13 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.neo.game.doctorshaman.gui.Character;
 import com.neo.game.doctorshaman.scene.TermScene;
 import com.neo.game.fw.utils.GraphicsUtils;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.andengine.engine.camera.Camera;
 import org.andengine.entity.IEntity;
@@ -86,37 +89,36 @@ public class GameHost {
 
 	/** The visible sprite showing the named region in the scenes shown, searched from the deepest. */
 	public Sprite find(final String pRegion) {
-		final ITextureRegion tiled = GraphicsUtils.tiledregion(pRegion);
-		final ITextureRegion region = tiled != null ? tiled : GraphicsUtils.region(pRegion);
-		for (Scene scene = top(); scene != null; scene = (Scene) parentScene(scene)) {
-			final Sprite sprite = find(scene, region);
-			if (sprite != null) {
+		for (final Sprite sprite : sprites(pRegion)) {
+			if (isShown(sprite)) {
 				return sprite;
 			}
 		}
 		throw new AssertionError("No sprite shows " + pRegion + " in " + scenes());
 	}
 
-	private Scene parentScene(final Scene pScene) {
+	/** Every sprite, shown or not, with the named region in the scenes shown, deepest scene first. */
+	public List<Sprite> sprites(final String pRegion) {
+		final ITextureRegion tiled = GraphicsUtils.tiledregion(pRegion);
+		final ITextureRegion region = tiled != null ? tiled : GraphicsUtils.region(pRegion);
+		final List<Sprite> found = new ArrayList<Sprite>();
+		final List<Scene> shown = new ArrayList<Scene>();
 		for (Scene scene = scene(); scene != null; scene = scene.getChildScene()) {
-			if (scene.getChildScene() == pScene) {
-				return scene;
-			}
+			shown.add(0, scene);
 		}
-		return null;
+		for (final Scene scene : shown) {
+			collect(scene, region, found);
+		}
+		return found;
 	}
 
-	private static Sprite find(final IEntity pEntity, final ITextureRegion pRegion) {
-		if (pEntity instanceof Sprite && ((Sprite) pEntity).getTextureRegion() == pRegion && isShown(pEntity)) {
-			return (Sprite) pEntity;
+	private static void collect(final IEntity pEntity, final ITextureRegion pRegion, final List<Sprite> pFound) {
+		if (pEntity instanceof Sprite && ((Sprite) pEntity).getTextureRegion() == pRegion) {
+			pFound.add((Sprite) pEntity);
 		}
 		for (int i = 0; i < pEntity.getChildCount(); i++) {
-			final Sprite found = find(pEntity.getChildByIndex(i), pRegion);
-			if (found != null) {
-				return found;
-			}
+			collect(pEntity.getChildByIndex(i), pRegion, pFound);
 		}
-		return null;
 	}
 
 	private static boolean isShown(final IEntity pEntity) {
@@ -167,6 +169,21 @@ public class GameHost {
 		idle(0.03f);
 		touch(MotionEvent.ACTION_UP, pX2, pY2);
 		idle(0.05f);
+	}
+
+	/** From the terms screen: home, play, page to character pIndex (1 to 4), choose it and wait for its situations scene. */
+	public void toSituations(final int pIndex) {
+		tap("_0000_OK.png");
+		idle(1);
+		tap("play_btn.png");
+		for (int i = 1; i < pIndex; i++) {
+			tap("nextbtn.png");
+			idle(0.3f);
+		}
+		final float[] choose = center(((Character) find("c" + pIndex + ".png")).choose);
+		tap(choose[0], choose[1]);
+		idle(8.1f);
+		idle(5.5f);
 	}
 
 	public void back() {

@@ -82,19 +82,6 @@ public class NavigationTest {
 		return (ChooseCharacter) host.top();
 	}
 
-	/** Chooses character pIndex (1 to 4) and plays on until its situations scene shows. */
-	private void toSituations(final int pIndex) {
-		toChooser();
-		for (int i = 1; i < pIndex; i++) {
-			host.tap("nextbtn.png");
-			host.idle(0.3f);
-		}
-		final float[] choose = GameHost.center(((Character) host.find("c" + pIndex + ".png")).choose);
-		host.tap(choose[0], choose[1]);
-		host.idle(8.1f);
-		host.idle(5.5f);
-	}
-
 	@Test
 	public void termsPrivacyOpensThePageAndOkGoesHomeFlyingIn() {
 		host.tap("_0001_for-kids-and-parents.png");
@@ -172,7 +159,7 @@ public class NavigationTest {
 
 	@Test
 	public void situationsWelcomeStartsTheRoundBackReturnsAndMoreGamesOpensTheStore() {
-		toSituations(3);
+		host.toSituations(3);
 		assertSame(SceneManager.get(SituationsScene.class), host.scene());
 		host.tap("more_gamebtn.png");
 		assertEquals("https://play.google.com/store/apps/developer?id=Sample+Studio", nextIntent().getDataString());
