@@ -2,6 +2,7 @@ package com.neo.game.doctorshaman;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.AssetManager;
 
 import com.neo.game.doctorshaman.scene.ExitScene;
 import com.neo.game.doctorshaman.scene.PromoteScene;
@@ -20,10 +22,20 @@ import com.neo.game.fw.scene.SplashScene;
 import com.neo.game.fw.sprite.MyAnimatedSprite;
 import com.neo.game.fw.sprite.MySprite;
 import com.neo.game.fw.sprite.MyTiledSprite;
+import com.neo.game.fw.sprite.ZAnimationData;
+import com.neo.game.fw.utils.AnimationData;
+import com.neo.game.fw.utils.DES;
+import com.neo.game.fw.utils.FileLoader;
 import com.neo.game.fw.utils.GraphicsUtils;
+import com.neo.game.fw.utils.Prefs;
 import com.neo.game.fw.utils.SceneManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.scene.Scene;
@@ -181,6 +193,40 @@ public class FrameworkTest {
 		assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
 		assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		assertNull(shadowOf(host.activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void encryptedDataRoundTripsThroughDes() throws Exception {
+		host = new GameHost().toTerms();
+		final DES des = new DES("doctor".toCharArray());
+		final Prefs prefs = host.activity.getGameRef().getPrefs();
+		prefs.saveEncrypt(des, "best", "12345", true);
+		assertNotEquals("12345", prefs.getString("best", null));
+		assertEquals("12345", prefs.getEncrypt(des, "best", null));
+
+		final String plain = FileLoader.readFileFromAssets(host.activity, "tay.json");
+		assertEquals(1, FileLoader.getLines(host.activity, "tay.json").size);
+		addAsset("secret/tay.json", des.encrypt(plain));
+		AnimationData.newInstance(host.activity, des);
+		final ZAnimationData data = AnimationData.load("secret/tay.json");
+		assertEquals("tay", data.characterName);
+		assertEquals("votay", data.animations[1].name);
+
+		AnimationData.newInstance(host.activity, new DES("other".toCharArray()));
+		assertNull(AnimationData.load("secret/tay.json"));
+	}
+
+	/** Adds a file to the game's assets, as a package of assets added to its AssetManager. */
+	private void addAsset(final String pPath, final String pText) throws Exception {
+		final File apk = File.createTempFile("assets", ".apk");
+		final ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk));
+		out.putNextEntry(new ZipEntry("assets/" + pPath));
+		out.write(pText.getBytes("UTF-8"));
+		out.closeEntry();
+		out.close();
+		final Method addAssetPath = AssetManager.class.getDeclaredMethod("addAssetPath", String.class);
+		addAssetPath.setAccessible(true);
+		addAssetPath.invoke(host.activity.getAssets(), apk.getAbsolutePath());
 	}
 
 	private android.view.View banner() {

@@ -92,7 +92,7 @@ public class NavigationTest {
 		host.tap("_0000_OK.png");
 		assertSame(SceneManager.get(HomeScene.class), host.scene());
 		assertEquals("flyin", animation(host.scene()).getNameCurrent());
-		host.idle(1);
+		host.idle(0.6f);
 		assertEquals("binhthuong", animation(host.scene()).getNameCurrent());
 	}
 
