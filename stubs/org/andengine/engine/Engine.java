@@ -86,8 +86,7 @@ public class Engine implements View.OnTouchListener {
 		final float scaleX = pView.getWidth() > 0 ? camera.getWidth() / pView.getWidth() : 1;
 		final float scaleY = pView.getHeight() > 0 ? camera.getHeight() / pView.getHeight() : 1;
 		final TouchEvent touchEvent = new TouchEvent(camera.getXMin() + pMotionEvent.getX() * scaleX,
-				camera.getYMin() + pMotionEvent.getY() * scaleY, pMotionEvent.getActionMasked(), pMotionEvent.getPointerId(0),
-				pMotionEvent);
+				camera.getYMin() + pMotionEvent.getY() * scaleY, pMotionEvent.getActionMasked(), pMotionEvent);
 		if (mScene != null) {
 			mScene.onSceneTouchEvent(touchEvent);
 		}

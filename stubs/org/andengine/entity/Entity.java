@@ -154,11 +154,6 @@ public class Entity implements IEntity {
 	}
 
 	@Override
-	public Color getColor() {
-		return mColor;
-	}
-
-	@Override
 	public void setColor(final Color pColor) {
 		mColor.set(pColor.getRed(), pColor.getGreen(), pColor.getBlue(), pColor.getAlpha());
 		onUpdateColor();
@@ -194,11 +189,6 @@ public class Entity implements IEntity {
 	@Override
 	public void setVisible(final boolean pVisible) {
 		mVisible = pVisible;
-	}
-
-	@Override
-	public boolean isIgnoreUpdate() {
-		return mIgnoreUpdate;
 	}
 
 	@Override
@@ -251,28 +241,6 @@ public class Entity implements IEntity {
 	}
 
 	@Override
-	public boolean detachChild(final IEntity pEntity) {
-		if (mChildren.remove(pEntity)) {
-			pEntity.setParent(null);
-			return true;
-		}
-		return false;
-	}
-
-	@Override
-	public boolean detachSelf() {
-		return mParent != null && mParent.detachChild(this);
-	}
-
-	@Override
-	public void detachChildren() {
-		for (final IEntity child : mChildren) {
-			child.setParent(null);
-		}
-		mChildren.clear();
-	}
-
-	@Override
 	public void sortChildren() {
 		Collections.sort(mChildren, Z_ORDER);
 	}
@@ -295,11 +263,6 @@ public class Entity implements IEntity {
 	@Override
 	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {
 		mUpdateHandlers.add(pUpdateHandler);
-	}
-
-	@Override
-	public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
-		return mUpdateHandlers.remove(pUpdateHandler);
 	}
 
 	@Override
@@ -339,8 +302,7 @@ public class Entity implements IEntity {
 		onUpdateColor();
 	}
 
-	@Override
-	public Transformation getLocalToParentTransformation() {
+	protected Transformation getLocalToParentTransformation() {
 		final Transformation transformation = new Transformation();
 		if (mScaleX != 1 || mScaleY != 1) {
 			transformation.postTranslate(-mScaleCenterX, -mScaleCenterY).postScale(mScaleX, mScaleY)
@@ -362,8 +324,7 @@ public class Entity implements IEntity {
 		return transformation;
 	}
 
-	@Override
-	public Transformation getSceneToLocalTransformation() {
+	protected Transformation getSceneToLocalTransformation() {
 		return getLocalToSceneTransformation().invert();
 	}
 

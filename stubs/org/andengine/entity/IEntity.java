@@ -48,8 +48,6 @@ public interface IEntity extends IUpdateHandler {
 
 	public void setAlpha(final float pAlpha);
 
-	public Color getColor();
-
 	public void setColor(final Color pColor);
 
 	public void setColor(final float pRed, final float pGreen, final float pBlue);
@@ -57,8 +55,6 @@ public interface IEntity extends IUpdateHandler {
 	public boolean isVisible();
 
 	public void setVisible(final boolean pVisible);
-
-	public boolean isIgnoreUpdate();
 
 	public void setIgnoreUpdate(final boolean pIgnoreUpdate);
 
@@ -78,12 +74,6 @@ public interface IEntity extends IUpdateHandler {
 
 	public void attachChild(final IEntity pEntity);
 
-	public boolean detachChild(final IEntity pEntity);
-
-	public boolean detachSelf();
-
-	public void detachChildren();
-
 	public void sortChildren();
 
 	public void registerEntityModifier(final IEntityModifier pEntityModifier);
@@ -94,13 +84,7 @@ public interface IEntity extends IUpdateHandler {
 
 	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler);
 
-	public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler);
-
-	public Transformation getLocalToParentTransformation();
-
 	public Transformation getLocalToSceneTransformation();
-
-	public Transformation getSceneToLocalTransformation();
 
 	public float[] convertLocalToSceneCoordinates(final float[] pCoordinates);
 

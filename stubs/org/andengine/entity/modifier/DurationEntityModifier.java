@@ -18,11 +18,6 @@ public abstract class DurationEntityModifier extends EntityModifier {
 	}
 
 	@Override
-	public float getDuration() {
-		return mDuration;
-	}
-
-	@Override
 	public void reset() {
 		super.reset();
 		mSecondsElapsed = 0;

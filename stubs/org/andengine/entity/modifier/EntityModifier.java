@@ -4,7 +4,6 @@ package org.andengine.entity.modifier;
 import java.util.ArrayList;
 
 import org.andengine.entity.IEntity;
-import org.andengine.util.modifier.IModifier;
 
 /** Keeps the started/finished state and tells the listeners. */
 public abstract class EntityModifier implements IEntityModifier {
@@ -16,11 +15,6 @@ public abstract class EntityModifier implements IEntityModifier {
 		if (pListener != null) {
 			mListeners.add(pListener);
 		}
-	}
-
-	@Override
-	public void addModifierListener(final IModifierListener<IEntity> pModifierListener) {
-		mListeners.add(pModifierListener);
 	}
 
 	@Override
@@ -46,13 +40,5 @@ public abstract class EntityModifier implements IEntityModifier {
 		for (final IModifierListener<IEntity> listener : new ArrayList<IModifierListener<IEntity>>(mListeners)) {
 			listener.onModifierFinished(this, pItem);
 		}
-	}
-
-	static float totalDuration(final IModifier<?>[] pModifiers, final boolean pSum) {
-		float duration = 0;
-		for (final IModifier<?> modifier : pModifiers) {
-			duration = pSum ? duration + modifier.getDuration() : Math.max(duration, modifier.getDuration());
-		}
-		return duration;
 	}
 }

@@ -26,11 +26,6 @@ public class LoopEntityModifier extends EntityModifier {
 	}
 
 	@Override
-	public float getDuration() {
-		return mLoopCount < 0 ? -1 : mModifier.getDuration() * mLoopCount;
-	}
-
-	@Override
 	public void reset() {
 		super.reset();
 		mLoop = 0;

@@ -17,11 +17,6 @@ public class ParallelEntityModifier extends EntityModifier {
 	}
 
 	@Override
-	public float getDuration() {
-		return totalDuration(mModifiers, false);
-	}
-
-	@Override
 	public void reset() {
 		super.reset();
 		for (final IEntityModifier modifier : mModifiers) {

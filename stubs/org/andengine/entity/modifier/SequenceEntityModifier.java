@@ -18,11 +18,6 @@ public class SequenceEntityModifier extends EntityModifier {
 	}
 
 	@Override
-	public float getDuration() {
-		return totalDuration(mModifiers, true);
-	}
-
-	@Override
 	public void reset() {
 		super.reset();
 		mCurrent = 0;

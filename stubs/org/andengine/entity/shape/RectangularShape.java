@@ -35,14 +35,6 @@ public abstract class RectangularShape extends Shape {
 		return mHeight * Math.abs(mScaleY);
 	}
 
-	public void setWidth(final float pWidth) {
-		setSize(pWidth, mHeight);
-	}
-
-	public void setHeight(final float pHeight) {
-		setSize(mWidth, pHeight);
-	}
-
 	public void setSize(final float pWidth, final float pHeight) {
 		mWidth = pWidth;
 		mHeight = pHeight;

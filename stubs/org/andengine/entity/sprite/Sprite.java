@@ -13,7 +13,6 @@ public class Sprite extends RectangularShape {
 	protected ITextureRegion mTextureRegion;
 	protected final ISpriteVertexBufferObject mSpriteVertexBufferObject;
 	protected boolean mFlippedHorizontal;
-	protected boolean mFlippedVertical;
 
 	public Sprite(final float pX, final float pY, final ITextureRegion pTextureRegion,
 			final VertexBufferObjectManager pVertexBufferObjectManager) {
@@ -59,15 +58,6 @@ public class Sprite extends RectangularShape {
 
 	public void setFlippedHorizontal(final boolean pFlippedHorizontal) {
 		mFlippedHorizontal = pFlippedHorizontal;
-		onUpdateTextureCoordinates();
-	}
-
-	public boolean isFlippedVertical() {
-		return mFlippedVertical;
-	}
-
-	public void setFlippedVertical(final boolean pFlippedVertical) {
-		mFlippedVertical = pFlippedVertical;
 		onUpdateTextureCoordinates();
 	}
 

@@ -20,20 +20,8 @@ public class TiledSprite extends Sprite {
 				pTiledTextureRegion, pTiledSpriteVertexBufferObject);
 	}
 
-	public ITiledTextureRegion getTiledTextureRegion() {
-		return (ITiledTextureRegion) mTextureRegion;
-	}
-
-	public int getCurrentTileIndex() {
-		return mCurrentTileIndex;
-	}
-
 	public void setCurrentTileIndex(final int pCurrentTileIndex) {
 		mCurrentTileIndex = pCurrentTileIndex;
 		onUpdateTextureCoordinates();
-	}
-
-	public int getTileCount() {
-		return getTiledTextureRegion().getTileCount();
 	}
 }

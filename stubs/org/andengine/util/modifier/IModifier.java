@@ -3,16 +3,12 @@ package org.andengine.util.modifier;
 
 /** A change applied to an item over engine time. */
 public interface IModifier<T> {
-	public float getDuration();
-
 	public boolean isFinished();
 
 	public void reset();
 
 	/** Advances by up to pSecondsElapsed and returns the seconds it used. */
 	public float onUpdate(final float pSecondsElapsed, final T pItem);
-
-	public void addModifierListener(final IModifierListener<T> pModifierListener);
 
 	public static interface IModifierListener<T> {
 		public void onModifierStarted(final IModifier<T> pModifier, final T pItem);

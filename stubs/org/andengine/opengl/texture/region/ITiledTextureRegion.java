@@ -3,7 +3,5 @@ package org.andengine.opengl.texture.region;
 
 /** Several regions of one texture; the region methods answer for the first tile. */
 public interface ITiledTextureRegion extends ITextureRegion {
-	public int getTileCount();
-
 	public ITextureRegion getTextureRegion(final int pTileIndex);
 }

@@ -13,11 +13,6 @@ public class TiledTextureRegion implements ITiledTextureRegion {
 	}
 
 	@Override
-	public int getTileCount() {
-		return mTiles.length;
-	}
-
-	@Override
 	public ITextureRegion getTextureRegion(final int pTileIndex) {
 		return mTiles[pTileIndex];
 	}
