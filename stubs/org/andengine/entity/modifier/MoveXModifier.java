@@ -4,32 +4,26 @@ package org.andengine.entity.modifier;
 import org.andengine.entity.IEntity;
 import org.andengine.util.modifier.ease.IEaseFunction;
 
-public class MoveXModifier extends DurationEntityModifier {
-	private final float mFrom;
-	private final float mTo;
-
+public class MoveXModifier extends SingleValueSpanEntityModifier {
 	public MoveXModifier(final float pDuration, final float pFrom, final float pTo) {
-		this(pDuration, pFrom, pTo, null, null);
+		super(pDuration, pFrom, pTo, null, null);
 	}
 
 	public MoveXModifier(final float pDuration, final float pFrom, final float pTo, final IEntityModifierListener pListener) {
-		this(pDuration, pFrom, pTo, pListener, null);
+		super(pDuration, pFrom, pTo, pListener, null);
 	}
 
 	public MoveXModifier(final float pDuration, final float pFrom, final float pTo, final IEaseFunction pEaseFunction) {
-		this(pDuration, pFrom, pTo, null, pEaseFunction);
+		super(pDuration, pFrom, pTo, null, pEaseFunction);
 	}
 
 	public MoveXModifier(final float pDuration, final float pFrom, final float pTo, final IEntityModifierListener pListener,
 			final IEaseFunction pEaseFunction) {
-		super(pDuration, pListener, pEaseFunction);
-		mFrom = pFrom;
-		mTo = pTo;
+		super(pDuration, pFrom, pTo, pListener, pEaseFunction);
 	}
 
 	@Override
-	protected void onSetValues(final IEntity pItem, final float pPercentage) {
-		final float value = span(mFrom, mTo, pPercentage);
-		pItem.setX(value);
+	protected void onSetValue(final IEntity pItem, final float pValue) {
+		pItem.setX(pValue);
 	}
 }

@@ -4,32 +4,17 @@ package org.andengine.entity.modifier;
 import org.andengine.entity.IEntity;
 import org.andengine.util.modifier.ease.IEaseFunction;
 
-public class MoveYModifier extends DurationEntityModifier {
-	private final float mFrom;
-	private final float mTo;
-
+public class MoveYModifier extends SingleValueSpanEntityModifier {
 	public MoveYModifier(final float pDuration, final float pFrom, final float pTo) {
-		this(pDuration, pFrom, pTo, null, null);
-	}
-
-	public MoveYModifier(final float pDuration, final float pFrom, final float pTo, final IEntityModifierListener pListener) {
-		this(pDuration, pFrom, pTo, pListener, null);
+		super(pDuration, pFrom, pTo, null, null);
 	}
 
 	public MoveYModifier(final float pDuration, final float pFrom, final float pTo, final IEaseFunction pEaseFunction) {
-		this(pDuration, pFrom, pTo, null, pEaseFunction);
-	}
-
-	public MoveYModifier(final float pDuration, final float pFrom, final float pTo, final IEntityModifierListener pListener,
-			final IEaseFunction pEaseFunction) {
-		super(pDuration, pListener, pEaseFunction);
-		mFrom = pFrom;
-		mTo = pTo;
+		super(pDuration, pFrom, pTo, null, pEaseFunction);
 	}
 
 	@Override
-	protected void onSetValues(final IEntity pItem, final float pPercentage) {
-		final float value = span(mFrom, mTo, pPercentage);
-		pItem.setY(value);
+	protected void onSetValue(final IEntity pItem, final float pValue) {
+		pItem.setY(pValue);
 	}
 }

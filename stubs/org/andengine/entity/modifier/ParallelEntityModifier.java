@@ -7,10 +7,6 @@ import org.andengine.entity.IEntity;
 public class ParallelEntityModifier extends EntityModifier {
 	private final IEntityModifier[] mModifiers;
 
-	public ParallelEntityModifier(final IEntityModifier... pModifiers) {
-		this(null, pModifiers);
-	}
-
 	public ParallelEntityModifier(final IEntityModifierListener pListener, final IEntityModifier... pModifiers) {
 		super(pListener);
 		mModifiers = pModifiers;

@@ -9,11 +9,7 @@ public class SequenceEntityModifier extends EntityModifier {
 	private int mCurrent;
 
 	public SequenceEntityModifier(final IEntityModifier... pModifiers) {
-		this(null, pModifiers);
-	}
-
-	public SequenceEntityModifier(final IEntityModifierListener pListener, final IEntityModifier... pModifiers) {
-		super(pListener);
+		super(null);
 		mModifiers = pModifiers;
 	}
 
