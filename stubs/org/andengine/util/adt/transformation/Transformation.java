@@ -40,15 +40,7 @@ public class Transformation {
 		final float nb = pB * a + pD * b;
 		final float nc = pA * c + pC * d;
 		final float nd = pB * c + pD * d;
-		final float ntx = pA * tx + pC * ty + pTX;
-		final float nty = pB * tx + pD * ty + pTY;
-		a = na;
-		b = nb;
-		c = nc;
-		d = nd;
-		tx = ntx;
-		ty = nty;
-		return this;
+		return set(na, nb, nc, nd, pA * tx + pC * ty + pTX, pB * tx + pD * ty + pTY);
 	}
 
 	public Transformation invert() {
@@ -57,14 +49,16 @@ public class Transformation {
 		final float nb = -b / det;
 		final float nc = -c / det;
 		final float nd = a / det;
-		final float ntx = -(na * tx + nc * ty);
-		final float nty = -(nb * tx + nd * ty);
-		a = na;
-		b = nb;
-		c = nc;
-		d = nd;
-		tx = ntx;
-		ty = nty;
+		return set(na, nb, nc, nd, -(na * tx + nc * ty), -(nb * tx + nd * ty));
+	}
+
+	private Transformation set(final float pA, final float pB, final float pC, final float pD, final float pTX, final float pTY) {
+		a = pA;
+		b = pB;
+		c = pC;
+		d = pD;
+		tx = pTX;
+		ty = pTY;
 		return this;
 	}
 
