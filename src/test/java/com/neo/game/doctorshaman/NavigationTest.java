@@ -192,6 +192,9 @@ public class NavigationTest {
 		assertSame(SceneManager.get(TermScene.class), host.top());
 
 		host.tap("_0000_OK.png");
+		host.back();
+		assertEquals("HomeScene > ExitScene", host.scenes());
+		host.back();
 		host.tap("play_btn.png");
 		assertEquals(View.VISIBLE, bannerVisibility());
 		host.back();

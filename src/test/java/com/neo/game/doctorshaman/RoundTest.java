@@ -148,6 +148,9 @@ public class RoundTest {
 		startRound(4);
 		playSteps();
 		assertSame(SceneManager.get(ChooseHat.class), host.top());
+		for (int hat = 1; hat <= 9; hat++) {
+			assertSame(SceneManager.get(ChooseHat.class), host.find("hat" + hat + ".png").getParent().getParent());
+		}
 		host.tap("hat8.png");
 		final Sprite preview = host.find("hat8.png");
 		host.tap("next_btn2.png");
