@@ -12,8 +12,4 @@ public class RCamScene extends RScene {
 		super(pId);
 		mCamera = pCamera;
 	}
-
-	public Camera getCamera() {
-		return mCamera;
-	}
 }
