@@ -24,14 +24,12 @@ public abstract class DurationEntityModifier extends EntityModifier {
 	}
 
 	@Override
-	public float onUpdate(final float pSecondsElapsed, final IEntity pItem) {
-		if (mFinished) {
-			return 0;
-		}
-		if (!mStarted) {
-			onSetValues(pItem, 0);
-			start(pItem);
-		}
+	protected void onStart(final IEntity pItem) {
+		onSetValues(pItem, 0);
+	}
+
+	@Override
+	protected float onManagedUpdate(final float pSecondsElapsed, final IEntity pItem) {
 		final float remaining = mDuration - mSecondsElapsed;
 		final float used;
 		if (pSecondsElapsed >= remaining) {

@@ -28,7 +28,26 @@ public abstract class EntityModifier implements IEntityModifier {
 		mFinished = false;
 	}
 
-	protected void start(final IEntity pItem) {
+	/** Starts on the first update; returns the seconds used of pSecondsElapsed. */
+	@Override
+	public final float onUpdate(final float pSecondsElapsed, final IEntity pItem) {
+		if (mFinished) {
+			return 0;
+		}
+		if (!mStarted) {
+			onStart(pItem);
+			start(pItem);
+		}
+		return onManagedUpdate(pSecondsElapsed, pItem);
+	}
+
+	/** Runs before the listeners hear of the start. */
+	protected void onStart(final IEntity pItem) {
+	}
+
+	protected abstract float onManagedUpdate(final float pSecondsElapsed, final IEntity pItem);
+
+	private void start(final IEntity pItem) {
 		mStarted = true;
 		for (final IModifierListener<IEntity> listener : new ArrayList<IModifierListener<IEntity>>(mListeners)) {
 			listener.onModifierStarted(this, pItem);
