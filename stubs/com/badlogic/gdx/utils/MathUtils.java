@@ -27,7 +27,7 @@ public final class MathUtils {
 		return com.badlogic.gdx.math.MathUtils.cosDeg(pDegrees);
 	}
 
-	public static int floor(final float pValue) {
-		return com.badlogic.gdx.math.MathUtils.floor(pValue);
+	public static int ceil(final float pValue) {
+		return com.badlogic.gdx.math.MathUtils.ceil(pValue);
 	}
 }

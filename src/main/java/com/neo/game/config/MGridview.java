@@ -258,7 +258,7 @@ public class MGridview<T extends RectangularShape> extends ClipEntity implements
                                 break;
                             case PORTRAIL:
                                 pos      = tableGroup.getY() - distanceY;
-                                min      = groupHeight - (HEIGHT + 0.5F * itemHeight + horizonSpace);
+                                min      = HEIGHT - (groupHeight + 0.5F * itemHeight + horizonSpace);
                                 max      = 0.5F * itemHeight;
                                 if (totalItems == 1){
                                     min      = -groupHeight + lnsTopPadding + itemHeight * 0.25F;
@@ -294,7 +294,7 @@ public class MGridview<T extends RectangularShape> extends ClipEntity implements
                         switch(mScrollMode) {
                             case LANDSCAPE:
                                 // snap to the item the fling would pass over
-                                int numOfPassawayItems = (int) ((fromX + (SCROLL_FACTOR * velocityX)) / (itemWidth+horizonSpace));
+                                int numOfPassawayItems = (int) ((fromX + (SCROLL_FACTOR * velocityX)) / (itemWidth+verticalSpace));
                                 if (numOfPassawayItems >= 0) numOfPassawayItems = 0;
                                 else numOfPassawayItems *= -1;
                                 if (numOfPassawayItems >= totalItems) numOfPassawayItems = totalItems -1;
@@ -314,7 +314,7 @@ public class MGridview<T extends RectangularShape> extends ClipEntity implements
                                 if(velocityY > 0) {
                                     toY = Math.min(0 , toY);
                                 } else {
-                                    toY = Math.max(0 , toY);
+                                    toY = Math.max(HEIGHT - groupHeight - lnsBottomPadding - horizonSpace , toY);
                                 }
                                 break;
                         }
@@ -356,15 +356,15 @@ public class MGridview<T extends RectangularShape> extends ClipEntity implements
         float y = y0;
         itemWidth  = adapter.getItem(0).getWidthScaled();
         itemHeight = adapter.getItem(0).getHeightScaled();
-        // Portrait fixes lcol and derives lrow; landscape fixes lrow and derives lcol. With 7
-        // items and lrow 2, lcol is 3, giving rows of 3, 3 and 1. If totalItems is less than lrow,
-        // lcol becomes 0 and the division below throws.
+        // Portrait fixes lcol and derives lrow; landscape fixes lrow and derives lcol, rounding up.
+        // With 7 items and lrow 2, lcol is 4, giving rows of 4 and 3.
         if(this.mScrollMode == PORTRAIL) {
-            lrow = MathUtils.floor(totalItems/lcol);
+            lrow = MathUtils.ceil((float) totalItems/lcol);
         } else {
-            lcol = MathUtils.floor(totalItems/lrow);
+            lcol = MathUtils.ceil((float) totalItems/lrow);
         }
         float lastHeight = 0;
+        groupWidth = 0;
         for(int i = 0; i < totalItems ; i++) {
             T item = adapter.getItem(i);
             int row = i / lcol;
@@ -378,10 +378,9 @@ public class MGridview<T extends RectangularShape> extends ClipEntity implements
             lastHeight = item.getHeightScaled() + horizonSpace;
             item.setPosition(x, y);
             x += lastWidth;
+            // The widest row, from the first item's left edge to its last item's right edge.
+            groupWidth = Math.max(groupWidth, x - x0 - verticalSpace);
         }
-        // Measured from where the last row ends plus one item width, so a short last row gives a
-        // smaller width.
-        groupWidth  = (x - x0) + adapter.getItem(totalItems - 1).getWidthScaled();
         groupHeight = (y - y0) + adapter.getItem(totalItems - 1).getHeightScaled();
 
         // Keeps the horizontal scroll and resets the vertical scroll to 0.
@@ -434,9 +433,11 @@ public class MGridview<T extends RectangularShape> extends ClipEntity implements
     protected void onClick(float x , float y , int index , T shape){}
 
     private void onTouchUp(){
-        // With no fling, and either no selection or a drag, eases y back to 0 and keeps x. Flags
-        // always reset for the next gesture.
-        if (!isFling && (!isTouchTrue || isScroll)) {
+        // With no fling, and either no selection or a drag, portrait settles on a row within range
+        // and landscape eases y back to 0 and keeps x. Flags always reset for the next gesture.
+        if (!isFling && (!isTouchTrue || isScroll) && mScrollMode == PORTRAIL) {
+            suggestMove();
+        } else if (!isFling && (!isTouchTrue || isScroll)) {
             currentModifier = new MoveModifier(0.5F , tableGroup.getX() , tableGroup.getX() , tableGroup.getY() ,0, new IEntityModifier.IEntityModifierListener() {
                 @Override
                 public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {}
@@ -464,7 +465,7 @@ public class MGridview<T extends RectangularShape> extends ClipEntity implements
             case LANDSCAPE:
                 toY = fromY;
                 // Truncation snaps to the item boundary nearer the start.
-                int numOfPassawayItems = Math.abs((int) (fromX / (itemWidth + horizonSpace)));
+                int numOfPassawayItems = Math.abs((int) (fromX / (itemWidth + verticalSpace)));
                 if (numOfPassawayItems >= totalItems) numOfPassawayItems = totalItems -1;
                 toX   = -adapter.getItem(numOfPassawayItems).getX();
                 // The left-padding clamp comes last, so it wins if the two limits conflict.
@@ -475,7 +476,7 @@ public class MGridview<T extends RectangularShape> extends ClipEntity implements
                 toX = fromX;
                 // Rounds toward zero to a multiple of the row pitch. For example, -250 with pitch
                 // 110 becomes -220.
-                toY = (int) (fromY / (itemHeight + verticalSpace)) * (itemHeight + verticalSpace);
+                toY = (int) (fromY / (itemHeight + horizonSpace)) * (itemHeight + horizonSpace);
                 float max = lnsTopPadding;
                 float min = -groupHeight + HEIGHT - (lnsBottomPadding*2);
                 if(toY < min ) {

@@ -19,6 +19,8 @@ import com.neo.game.doctorshaman.scene.TermScene;
 import com.neo.game.fw.activity.RGame;
 import com.neo.game.fw.ads.AdManager;
 import com.neo.game.fw.scene.SplashScene;
+import com.neo.game.fw.sprite.AnimGroup;
+import com.neo.game.fw.sprite.AnimationSprite;
 import com.neo.game.fw.sprite.MyAnimatedSprite;
 import com.neo.game.fw.sprite.MySprite;
 import com.neo.game.fw.sprite.MyTiledSprite;
@@ -42,6 +44,7 @@ import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.util.call.Callback;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -160,7 +163,7 @@ public class FrameworkTest {
 		assertTrue(c.collidesWith(wall));
 
 		// A triangle border on the left half: flipping mirrors it to the right half.
-		a.setBorderVertices(new float[] { 0, 0, 20, 20, 0, 40, 0, 20 });
+		a.setBorderVertices(new float[] { 0, 0, 20, 20, 0, 40 });
 		a.setPosition(300 - 40 + 15, 100);
 		assertFalse(a.collidesWith(wall));
 		a.setFlippedHorizontal(true);
@@ -181,6 +184,9 @@ public class FrameworkTest {
 		assertEquals(Intent.ACTION_VIEW, shadowOf(host.activity).getNextStartedActivity().getAction());
 		assertEquals("market://details?id=a.b", AdManager.getMarketLink("a.b"));
 		assertEquals("https://play.google.com/store/apps/details?id=a.b", AdManager.getWebAppLink("a.b"));
+		host.activity.getGameRef().dismissLocalAds("a.b");
+		host.activity.getGameRef().dismissLocalAds("a.b");
+		assertEquals(2, host.activity.getGameRef().getDismissLocalAds("a.b"));
 
 		AdManager.disableAds();
 		AdManager.admobBannerShow(1);
@@ -203,6 +209,8 @@ public class FrameworkTest {
 		prefs.saveEncrypt(des, "best", "12345", true);
 		assertNotEquals("12345", prefs.getString("best", null));
 		assertEquals("12345", prefs.getEncrypt(des, "best", null));
+		// A value that does not decrypt gives no earlier result: the plain default comes back.
+		assertEquals("0", prefs.getEncrypt(des, "unset", "0"));
 
 		final String plain = FileLoader.readFileFromAssets(host.activity, "tay.json");
 		assertEquals(1, FileLoader.getLines(host.activity, "tay.json").size);
@@ -214,6 +222,17 @@ public class FrameworkTest {
 
 		AnimationData.newInstance(host.activity, new DES("other".toCharArray()));
 		assertNull(AnimationData.load("secret/tay.json"));
+	}
+
+	@Test
+	public void animationPartsTakeTheRegionsOfTheSuffixChosen() throws Exception {
+		host = new GameHost().toTerms();
+		final AnimationSprite sprite = new AnimationSprite(new AnimGroup(host.scene(), GraphicsUtils.region("bg_win.png"), RGame.vbo));
+		sprite.changeAnimData(new ZAnimationData(new JSONObject("{name: 'c', fps: 24, width: 100, height: 100, baseWidth: 100,"
+				+ " bitmap: ['c1#0'], animations: [{name: 'a', frames: [[[0]]]}]}")), null);
+		assertSame(GraphicsUtils.region("c1.png"), sprite.getAllParts().get(0).getTextureRegion());
+		sprite.setSurfix("_black");
+		assertSame(GraphicsUtils.region("c1_black.png"), sprite.getAllParts().get(0).getTextureRegion());
 	}
 
 	/** Adds a file to the game's assets, as a package of assets added to its AssetManager. */

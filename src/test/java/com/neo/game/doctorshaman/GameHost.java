@@ -161,10 +161,19 @@ public class GameHost {
 
 	/** Down, a few moves, up. */
 	public void drag(final float pX1, final float pY1, final float pX2, final float pY2) {
+		drag(pX1, pY1, pX2, pY2, 0);
+	}
+
+	/** A drag that holds still for pHold seconds before the finger lifts, so it ends without a fling. */
+	public void drag(final float pX1, final float pY1, final float pX2, final float pY2, final float pHold) {
 		touch(MotionEvent.ACTION_DOWN, pX1, pY1);
 		for (int i = 1; i <= 5; i++) {
 			idle(0.03f);
 			touch(MotionEvent.ACTION_MOVE, pX1 + (pX2 - pX1) * i / 5, pY1 + (pY2 - pY1) * i / 5);
+		}
+		for (float held = 0; held < pHold; held += 0.05f) {
+			idle(0.05f);
+			touch(MotionEvent.ACTION_MOVE, pX2, pY2);
 		}
 		idle(0.03f);
 		touch(MotionEvent.ACTION_UP, pX2, pY2);

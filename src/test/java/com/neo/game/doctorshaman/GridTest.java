@@ -109,11 +109,49 @@ public class GridTest {
 		assertTrue(done[0]);
 		assertTrue(adapter.getItem(0).getX() > 400);
 
-		adapter.setTotals(8);
+		// Seven items in two rows take four columns; one item takes one.
+		adapter.setTotals(7);
 		grid.refresh();
-		assertEquals(8, adapter.getItems().size);
+		assertEquals(7, adapter.getItems().size);
 		assertEquals(0, adapter.getItem(4).getX(), 0);
 		assertEquals(85, adapter.getItem(4).getY(), 0);
+		adapter.setTotals(1);
+		grid.refresh();
+		assertEquals(0, adapter.getItem(0).getX(), 0);
+	}
+
+	@Test
+	public void configGridInPortraitScrollsDownByDragAndByFling() {
+		final com.neo.game.config.MGVAdapter<Sprite> adapter = new com.neo.game.config.MGVAdapter<Sprite>(12) {
+			@Override
+			protected Sprite newItem() {
+				return item();
+			}
+
+			@Override
+			protected void drawView(final Sprite pView, final int pPosition) {
+			}
+		};
+		final com.neo.game.config.MGridview<Sprite> grid = new com.neo.game.config.MGridview<Sprite>(400, 200, RGame.vbo);
+		grid.mScrollMode = com.neo.game.config.MGridview.PORTRAIL;
+		grid.lcol = 2;
+		grid.verticalSpace = 10;
+		grid.horizonSpace = 5;
+		grid.setAdapter(adapter);
+		grid.setPosition(100, 100);
+		scene.attachChild(grid);
+		grid.registerTouchArea(scene);
+		grid.regisGesture(host.activity);
+		host.idle(0.1f);
+
+		// Six rows 85 apart: a drag up by 150 settles on the second row.
+		host.drag(300, 280, 300, 130, 0.3f);
+		host.idle(1);
+		assertEquals(-85, grid.getTableGroup().getY(), 0);
+		// A fling up scrolls on, as far as the last row allows.
+		host.drag(300, 280, 300, 110);
+		host.idle(1);
+		assertEquals(200 - 505 - 5, grid.getTableGroup().getY(), 0);
 	}
 
 	@Test
@@ -135,20 +173,29 @@ public class GridTest {
 			}
 		};
 		grid.lrow = 2;
+		grid.verticalSpace = 10;
 		grid.setAdapter(adapter);
 		grid.setPosition(100, 100);
 		scene.attachChild(grid);
 		grid.registerTouchArea(scene);
 		grid.regisGesture(host.activity);
 
-		assertEquals(300, adapter.getItem(9).getX(), 0);
+		assertEquals(330, adapter.getItem(9).getX(), 0);
 		assertEquals(80, adapter.getItem(9).getY(), 0);
 		tapItem(adapter.getItem(1));
 		assertEquals(1, clicked[0]);
 
+		// Six columns 110 apart make a row 650 wide.
 		fling(true);
-		assertEquals(400 - 700, grid.getCurrentPosX());
+		assertEquals(400 - 650, grid.getCurrentPosX());
 		fling(false);
 		assertEquals(0, grid.getCurrentPosX());
+		host.drag(400, 150, 230, 150, 0.3f);
+		host.idle(1);
+		assertEquals(-110, grid.getCurrentPosX());
+
+		adapter.setTotals(1);
+		grid.refresh();
+		assertEquals(0, adapter.getItem(0).getX(), 0);
 	}
 }

@@ -72,6 +72,7 @@ public class AnimationSprite extends Entity {
 	protected boolean mAnimationLoop;
 	protected long mAnimationDuration;
 	protected int mRemainingLoopCount;
+	protected int mInitialLoopCount;
 	protected long mAnimationProgress;
 	protected boolean mAnimationStartedFired;
 	
@@ -93,7 +94,7 @@ public class AnimationSprite extends Entity {
 			for (int i = 0; i < mSpriteArray.size; i++) {
 				ZSprite s = mSpriteArray.get(i);
 				if (s != null) {
-					s.setTextureRegion(getRegion(s.getName()));
+					s.setTextureRegion(getRegion(getFileName(s.getName())));
 				}
 			}
 		}
@@ -108,10 +109,10 @@ public class AnimationSprite extends Entity {
 		if (textureRegionPack != null) {
 			if (region == null) {
 				//Try png surfix
-				region = textureRegionPack.get(name + ".png");
+				region = textureRegionPack.get(name + mSurfix + ".png");
 			}
 		} else {
-			region = getRegionFromCollection(name);
+			region = getRegionFromCollection(name + mSurfix);
 		}
 		return region;
 	}
@@ -325,7 +326,7 @@ public class AnimationSprite extends Entity {
 					this.mAnimationProgress -= this.mAnimationDuration;
 
 					if(this.mAnimationListener != null) {
-						this.mAnimationListener.onAnimationLoopFinished(this, this.mRemainingLoopCount, this.mRemainingLoopCount);
+						this.mAnimationListener.onAnimationLoopFinished(this, this.mRemainingLoopCount, this.mInitialLoopCount);
 					}
 					
 					// In REVERSE mode each completed loop flips the direction, giving a ping-pong.
@@ -346,7 +347,7 @@ public class AnimationSprite extends Entity {
 					}
 
 					if(this.mAnimationListener != null) {
-						this.mAnimationListener.onAnimationLoopFinished(this, this.mRemainingLoopCount, this.mRemainingLoopCount);
+						this.mAnimationListener.onAnimationLoopFinished(this, this.mRemainingLoopCount, this.mInitialLoopCount);
 					}
 					
 					if (mRepeatMode == RESTART) {
@@ -367,10 +368,11 @@ public class AnimationSprite extends Entity {
 			} else {
 				final int newFrameIndex = getNextFrame(this.mAnimationProgress);
 				if(this.mCurrentFrameIndex != newFrameIndex) {
+					final int oldFrameIndex = this.mCurrentFrameIndex;
 					setFrame(newFrameIndex);
 
 					if(this.mAnimationListener != null) {
-						this.mAnimationListener.onAnimationFrameChanged(this, this.mCurrentFrameIndex, newFrameIndex);
+						this.mAnimationListener.onAnimationFrameChanged(this, oldFrameIndex, newFrameIndex);
 					}
 				}
 			}
@@ -495,6 +497,7 @@ public class AnimationSprite extends Entity {
 			this.mAnimationLoop = false;
 			this.mRemainingLoopCount = pLoop;
 		}
+		this.mInitialLoopCount = this.mRemainingLoopCount;
 
 		/* Calculate the duration in nanoseconds. */
 		this.mTotalFrameInAnimations = mCurrentAnimation.frames.length;

@@ -73,11 +73,10 @@ public class MyAnimatedSprite extends AnimatedSprite {
 	public void setBorderVertices(float pVertices[]) {
 		mBorderVertices = pVertices;
 		int tVertices_count = mBorderVertices.length;
-		// The totals are ints: += truncates each coordinate and the division below is integer. A
-		// 10 by 5 rectangle (0,0,10,0,10,5,0,5) gives center (5, 2), not (5, 2.5). An empty array
-		// divides by zero and throws ArithmeticException.
-		int totalX = 0;
-		int totalY = 0;
+		// The center is the mean of the points: a 10 by 5 rectangle (0,0,10,0,10,5,0,5) gives
+		// (5, 2.5).
+		float totalX = 0;
+		float totalY = 0;
 		for (int i = 0; i < (tVertices_count / 2); i++) {
 			totalX += mBorderVertices[i * 2 + 0];
 			totalY += mBorderVertices[i * 2 + 1];
@@ -117,13 +116,11 @@ public class MyAnimatedSprite extends AnimatedSprite {
 			VERTICES_COLLISION[i] = mBorderVertices[i];
 		}
 		
-		// Only the x of the first four points is mirrored, so a flipped sprite needs a border of
-		// at least four points.
+		// The x of every point is mirrored.
 		if (isFlippedHorizontal()) {
-			VERTICES_COLLISION[0] = this.getWidth() - VERTICES_COLLISION[0];
-			VERTICES_COLLISION[2] = this.getWidth() - VERTICES_COLLISION[2];
-			VERTICES_COLLISION[4] = this.getWidth() - VERTICES_COLLISION[4];
-			VERTICES_COLLISION[6] = this.getWidth() - VERTICES_COLLISION[6];
+			for (int i = 0; i < VertexCount; i += 2) {
+				VERTICES_COLLISION[i] = this.getWidth() - VERTICES_COLLISION[i];
+			}
 		}
 
 		// Applies position, rotation, scale and parent transforms in place.

@@ -80,11 +80,9 @@ public class MySprite extends Sprite {
 	public void setBorderVertices(float pVertices[]) {
 		mBorderVertices = pVertices;
 		int tVertices_count = mBorderVertices.length;
-		// The totals are ints, so coordinates are truncated and the division is integer. Triangle
-		// (0,0,3,0,0,3) gives 3*2/6 = 1, so the center is (1, 1). An empty array throws
-		// ArithmeticException.
-		int totalX = 0;
-		int totalY = 0;
+		// The center is the mean of the points: triangle (0,0,3,0,0,3) gives (1, 1).
+		float totalX = 0;
+		float totalY = 0;
 		for (int i = 0; i < (tVertices_count / 2); i++) {
 			totalX += mBorderVertices[i * 2 + 0];
 			totalY += mBorderVertices[i * 2 + 1];
@@ -121,13 +119,11 @@ public class MySprite extends Sprite {
 			VERTICES_COLLISION[i] = mBorderVertices[i];
 		}
 
-		// Only the first four x values are mirrored, so a flipped sprite needs at least four
-		// points.
+		// Every x value is mirrored.
 		if(isFlippedHorizontal()){
-			VERTICES_COLLISION[0] = this.getWidth() - VERTICES_COLLISION[0];
-			VERTICES_COLLISION[2] = this.getWidth() - VERTICES_COLLISION[2];
-			VERTICES_COLLISION[4] = this.getWidth() - VERTICES_COLLISION[4];
-			VERTICES_COLLISION[6] = this.getWidth() - VERTICES_COLLISION[6];
+			for (int i = 0; i < VertexCount; i += 2) {
+				VERTICES_COLLISION[i] = this.getWidth() - VERTICES_COLLISION[i];
+			}
 		}
 
 		getLocalToSceneTransformation().transform(VERTICES_COLLISION);

@@ -71,12 +71,11 @@ public class MyTiledSprite extends TiledSprite {
 			VERTICES_COLLISION[i] = mBorderVertices[i];
 		}
 		
-		// Mirrors only the first four x values, so a flipped sprite needs at least four points.
+		// Every x value is mirrored.
 		if(isFlippedHorizontal()){
-			VERTICES_COLLISION[0] = this.getWidth() - VERTICES_COLLISION[0];
-			VERTICES_COLLISION[2] = this.getWidth() - VERTICES_COLLISION[2];
-			VERTICES_COLLISION[4] = this.getWidth() - VERTICES_COLLISION[4];
-			VERTICES_COLLISION[6] = this.getWidth() - VERTICES_COLLISION[6];
+			for (int i = 0; i < VertexCount; i += 2) {
+				VERTICES_COLLISION[i] = this.getWidth() - VERTICES_COLLISION[i];
+			}
 		}
 
 		getLocalToSceneTransformation().transform(VERTICES_COLLISION);

@@ -57,7 +57,7 @@ public class ClipEntity extends Entity {
 
 		// scissor box in screen pixels, with the y axis flipped
 		GLES20.glScissor((int) ((point[0] + mClipX) * RGame.ratioX),
-				(int) ((RGame.CAMERA_HEIGHT - point[1] + mClipY - mClipHeight) * RGame.ratioY),
+				(int) ((RGame.CAMERA_HEIGHT - point[1] - mClipY - mClipHeight) * RGame.ratioY),
 				(int) (mClipWidth * RGame.ratioX), (int) (mClipHeight * RGame.ratioY));
 		super.onManagedDraw(pGLState, pCamera);
 		// This turns scissoring off entirely. A nested ClipEntity replaces the outer box and

@@ -201,9 +201,9 @@ public class MGridview <T extends RectangularShape> extends ClipEntity {
  						// velocityX -1000 and a stride of 100+20, toPosX = -400, then -400/120 =
  						// -3.33 truncates to -3, giving -360.
  						float toPosX = posx+ SCROLL_FACTOR * velocityX;
- 						float distance = toPosX / (itemWidth+horizonSpace);
+ 						float distance = toPosX / (itemWidth+verticalSpace);
  						float toIdx = (int)distance;
- 						toPosX = 0+toIdx*(itemWidth+horizonSpace);
+ 						toPosX = 0+toIdx*(itemWidth+verticalSpace);
 
  						float toPosY = posy+ SCROLL_FACTOR * velocityY;
  						final float duration;
@@ -356,14 +356,15 @@ public class MGridview <T extends RectangularShape> extends ClipEntity {
 		itemHeight=adapter.getItem(0).getHeight();
 
 		if(mScrollMode==PORTRAIL){
-			// This is integer division: 7 items in 3 columns gives lrow 2.
-			lrow = MathUtils.floor(totalItems/lcol);
+			// Rounded up: 7 items in 3 columns gives lrow 3, and 7 items in 2 rows gives lcol 4.
+			lrow = MathUtils.ceil((float)totalItems/lcol);
 		}else{
-			lcol = MathUtils.floor(totalItems/lrow);
+			lcol = MathUtils.ceil((float)totalItems/lrow);
 		}
 
 		T item;
 		float sizeX=0,sizeY=0;
+		groupWidth=0;
 
 		for(int i=0;i<totalItems;i++){
 
@@ -380,8 +381,9 @@ public class MGridview <T extends RectangularShape> extends ClipEntity {
 
 			item.setPosition(newX, newY);
 			newX += sizeX;
+			// the widest row, up to its last item's right edge
+			groupWidth = Math.max(groupWidth, newX-posx_padd-verticalSpace);
 		}
-		groupWidth = newX-posx_padd+adapter.getItem(totalItems-1).getWidth();
 		groupHeight = newY-posy_padd+adapter.getItem(totalItems-1).getHeight();
 
 		// Keeps the current x but resets y to 0.
@@ -463,11 +465,11 @@ public class MGridview <T extends RectangularShape> extends ClipEntity {
 				targetY=posY;
 				// The cast truncates toward zero, so snapping rounds toward the start. With posX
 				// -250 and a stride of 120, the target is -240.
-				targetX = (int)(posX/(itemWidth+horizonSpace))*(itemWidth+horizonSpace);
+				targetX = (int)(posX/(itemWidth+verticalSpace))*(itemWidth+verticalSpace);
 				break;
 			case PORTRAIL:
 				targetX=posX;
-				targetY = (int)(posY/(itemHeight+verticalSpace))*(itemHeight+verticalSpace);
+				targetY = (int)(posY/(itemHeight+horizonSpace))*(itemHeight+horizonSpace);
 				
 				float minLimit,maxLimit;
 				maxLimit = lnsTopPadding;

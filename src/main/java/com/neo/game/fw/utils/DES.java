@@ -65,6 +65,7 @@ public class DES {
 					Base64.NO_WRAP));
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return new String(ciphertext);
 	}

@@ -67,7 +67,7 @@ public class GameRef
 	public void dismissLocalAds(String pApp)
 	{
 		int n = getDismissLocalAds(pApp);		
-		mPrefs.saveInteger(KEY_LOCAL_ADS_DISMISS+pApp, n, true);
+		mPrefs.saveInteger(KEY_LOCAL_ADS_DISMISS+pApp, n+1, true);
 	}
 	
 	public boolean getGraphOptions()
