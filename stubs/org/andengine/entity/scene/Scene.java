@@ -113,17 +113,11 @@ public class Scene extends Entity {
 
 	/** Returns whether the touch was handled. */
 	public boolean onSceneTouchEvent(final TouchEvent pSceneTouchEvent) {
-		final Scene childScene = mChildScene;
-		if (childScene != null) {
-			final boolean handled = childScene.onSceneTouchEvent(pSceneTouchEvent);
-			if (mChildSceneModalTouch || handled) {
-				return true;
-			}
-		}
 		final boolean ends = pSceneTouchEvent.isActionUp() || pSceneTouchEvent.isActionCancel();
 
-		// A bound area or listener gets every later event of the gesture, inside or not.
-		if (mBoundTouchArea != null) {
+		// A bound area or listener gets every later event of its gesture, inside or not, even when
+		// a child scene has opened meanwhile. A new press is never sent to an old binding.
+		if (mBoundTouchArea != null && !pSceneTouchEvent.isActionDown()) {
 			final ITouchArea bound = mBoundTouchArea;
 			if (ends) {
 				mBoundTouchArea = null;
@@ -132,12 +126,20 @@ public class Scene extends Entity {
 				return touch(bound, pSceneTouchEvent);
 			}
 		}
-		if (mSceneTouchListenerBound) {
+		if (mSceneTouchListenerBound && !pSceneTouchEvent.isActionDown()) {
 			if (ends) {
 				mSceneTouchListenerBound = false;
 			}
 			if (mOnSceneTouchListener != null) {
 				return mOnSceneTouchListener.onSceneTouchEvent(this, pSceneTouchEvent);
+			}
+		}
+
+		final Scene childScene = mChildScene;
+		if (childScene != null) {
+			final boolean handled = childScene.onSceneTouchEvent(pSceneTouchEvent);
+			if (mChildSceneModalTouch || handled) {
+				return true;
 			}
 		}
 
