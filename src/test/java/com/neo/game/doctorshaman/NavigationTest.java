@@ -13,6 +13,7 @@ import android.view.View;
 import com.google.android.gms.ads.AdView;
 import com.neo.game.config.RConfig;
 import com.neo.game.doctorshaman.gui.Character;
+import com.neo.game.doctorshaman.gui.Weather;
 import com.neo.game.doctorshaman.scene.ChooseCharacter;
 import com.neo.game.doctorshaman.scene.ExitScene;
 import com.neo.game.doctorshaman.scene.Home2Scene;
@@ -21,6 +22,7 @@ import com.neo.game.doctorshaman.scene.LoadingScene2;
 import com.neo.game.doctorshaman.scene.PlayScene;
 import com.neo.game.doctorshaman.scene.SituationsScene;
 import com.neo.game.doctorshaman.scene.TermScene;
+import com.neo.game.fw.activity.RGame;
 import com.neo.game.fw.sprite.AnimationSprite;
 import com.neo.game.fw.utils.SceneManager;
 import com.neo.game.fw.utils.SoundUtils;
@@ -155,6 +157,32 @@ public class NavigationTest {
 		host.idle(2);
 		assertSame(SceneManager.get(SituationsScene.class), host.scene());
 		assertNotNull(host.find("c2_nguoi.png"));
+	}
+
+	@Test
+	public void leavingDuringTheRainLeavesNoSceneChangeForTheNextVisit() {
+		toChooser();
+		final float[] choose = GameHost.center(((Character) host.find("c1.png")).choose);
+		host.tap(choose[0], choose[1]);
+		host.idle(8.1f);
+		host.idle(4);
+		assertTrue(SoundUtils.getSnd(RConfig.SOUND_mua).isPlaying());
+		host.tap("backbtn.png");
+		assertSame(SceneManager.get(HomeScene.class), host.scene());
+		host.idle(1);
+		host.tap("play_btn.png");
+		host.idle(3);
+		assertEquals("Home2Scene > ChooseCharacter", host.scenes());
+	}
+
+	@Test
+	public void everyKindOfWeatherRuns() {
+		final Weather weather = new Weather(RGame.CAMERA_WIDTH, RGame.CAMERA_HEIGHT);
+		host.scene().attachChild(weather);
+		for (int kind = Weather.SNOW; kind <= Weather.PAPER; kind++) {
+			weather.load(kind);
+			host.idle(0.1f);
+		}
 	}
 
 	@Test

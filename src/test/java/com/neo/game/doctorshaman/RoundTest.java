@@ -134,6 +134,13 @@ public class RoundTest {
 		host.idle(0.5f);
 		assertNotEquals(scale, next.getScaleX(), 0.001f);
 
+		// Each close button closes its own chooser.
+		host.tap("hat1.png");
+		assertEquals("PlayScene > ChooseHat > ChooseHat2", host.scenes());
+		host.tap("x.png");
+		assertEquals("PlayScene > ChooseHat", host.scenes());
+		host.tap("x.png");
+		assertEquals("PlayScene", host.scenes());
 	}
 
 	@Test

@@ -137,8 +137,8 @@ public class ButtonChangeState extends ChangeableRegionSprite {
 	}
 
 	protected boolean isActionOutside(final float pX, final float pY) {
-		return pX < 0 || pX > this.getWidthScaled() || pY < 0
-				|| pY > this.getHeightScaled();
+		return pX < 0 || pX > this.getWidth() || pY < 0
+				|| pY > this.getHeight();
 	}
 
 	protected void onSelected() {

@@ -94,7 +94,7 @@ public class ToggleButton extends TiledSprite {
 	}
 
 	protected boolean isActionOutside(final float pX, final float pY) {
-		return pX < 0 || pX > getWidthScaled() || pY < 0 || pY > getHeightScaled();
+		return pX < 0 || pX > getWidth() || pY < 0 || pY > getHeight();
 	}
 
 	private void toggle() {

@@ -278,7 +278,7 @@ public class Weather extends ZSpriteGroup {
     }
 
     public Weather(float width, float height) {
-        super(GraphicsUtils.region("rain.png").getTexture(), 85, RGame.vbo);
+        super(GraphicsUtils.region("rain.png").getTexture(), 180, RGame.vbo);
         this.mWidth = width;
         this.mHeight = height;
         mObjList = new Array<WeatherItem>();
@@ -294,18 +294,15 @@ public class Weather extends ZSpriteGroup {
 
     private void setTextureRegion(ITextureRegion textureRegion) {
         // The group's texture is swapped only when the new region sits on a different texture.
-        if (!this.mTextureRegion.getTexture().equals(textureRegion.getTexture())) {
+        if (!this.mTexture.equals(textureRegion.getTexture())) {
             this.setTexture(textureRegion.getTexture());
         }
         this.mTextureRegion = textureRegion;
     }
 
     private void setTextureRegions(ITextureRegion[] textureRegions) {
-        if (mTextureRegions[0] != null) {
-            if (!this.mTextureRegions[0].getTexture().equals(
-                    textureRegions[0].getTexture())) {
-                this.setTexture(textureRegions[0].getTexture());
-            }
+        if (!this.mTexture.equals(textureRegions[0].getTexture())) {
+            this.setTexture(textureRegions[0].getTexture());
         }
         this.mTextureRegions = textureRegions;
     }

@@ -85,7 +85,7 @@ public class ChooseHat extends RScene implements IDScene {
 			@Override
 			public void onClick(Button button) {
 				SoundUtils.playSnd(RConfig.SOUND_playbutton);
-				ChooseHat.this.back();
+				ChooseHat.super.back();
 			}
 		});
 

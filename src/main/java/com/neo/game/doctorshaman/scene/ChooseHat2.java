@@ -62,7 +62,7 @@ public class ChooseHat2 extends RScene implements IDScene {
 			@Override
 			public void onClick(Button button) {
 				SoundUtils.playSnd(RConfig.SOUND_dragon_down);
-				ChooseHat2.this.back();
+				ChooseHat2.super.back();
 				// mCurrent is the hat number 1–9, not a 0-based index.
 				SceneManager.get(PlayScene.class).setSelectHat(mCurrent);
 				((PlayScene) SceneManager.get(PlayScene.class)).clearChildScene();
@@ -95,7 +95,7 @@ public class ChooseHat2 extends RScene implements IDScene {
 			@Override
 			public void onClick(Button button) {
 				SoundUtils.playSnd(RConfig.SOUND_playbutton);
-				ChooseHat2.this.back();
+				ChooseHat2.super.back();
 			}
 		});
 

@@ -184,6 +184,8 @@ public class Home2Scene extends RScene implements IDScene {
         back.setVisible(true);
         mRect.clearEntityModifiers();
         mRect.setVisible(false);
+        // the rain faces and the scene change that a visit left during the rain
+        clearEntityModifiers();
         sound.setToggle(SoundUtils.getMusicOpt());
         mHat.clearEntityModifiers();
         nguoi.clearEntityModifiers();

@@ -118,9 +118,8 @@ public class Button extends ChangeableRegionSprite {
 	}
 
 	protected boolean isActionOutside(float pX, float pY) {
-		// Local coordinates checked against the scaled size, which is the pressed scale during a
-		// drag.
-		return pX < 0 || pX > this.getWidthScaled() || pY < 0 || pY > this.getHeightScaled();
+		// Local coordinates are unscaled, so they are checked against the unscaled size.
+		return pX < 0 || pX > this.getWidth() || pY < 0 || pY > this.getHeight();
 	}
 
 	protected void onSelected() {
