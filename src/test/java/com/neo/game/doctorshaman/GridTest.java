@@ -36,6 +36,19 @@ public class GridTest {
 		return new Sprite(0, 0, GraphicsUtils.region("nextbtn.png"), RGame.vbo);
 	}
 
+	private static com.neo.game.config.MGVAdapter<Sprite> configAdapter() {
+		return new com.neo.game.config.MGVAdapter<Sprite>(12) {
+			@Override
+			protected Sprite newItem() {
+				return item();
+			}
+
+			@Override
+			protected void drawView(final Sprite pView, final int pPosition) {
+			}
+		};
+	}
+
 	private void tapItem(final Sprite pItem) {
 		final float[] center = GameHost.center(pItem);
 		host.tap(center[0], center[1]);
@@ -49,16 +62,7 @@ public class GridTest {
 
 	@Test
 	public void configGridLaysOutScrollsWithinBoundsSelectsAndFliesItems() {
-		final com.neo.game.config.MGVAdapter<Sprite> adapter = new com.neo.game.config.MGVAdapter<Sprite>(12) {
-			@Override
-			protected Sprite newItem() {
-				return item();
-			}
-
-			@Override
-			protected void drawView(final Sprite pView, final int pPosition) {
-			}
-		};
+		final com.neo.game.config.MGVAdapter<Sprite> adapter = configAdapter();
 		final com.neo.game.config.MGridview<Sprite> grid = new com.neo.game.config.MGridview<Sprite>(400, 200, RGame.vbo) {
 			@Override
 			protected void onClick(final float pX, final float pY, final int pIndex, final Sprite pShape) {
@@ -122,16 +126,7 @@ public class GridTest {
 
 	@Test
 	public void configGridInPortraitScrollsDownByDragAndByFling() {
-		final com.neo.game.config.MGVAdapter<Sprite> adapter = new com.neo.game.config.MGVAdapter<Sprite>(12) {
-			@Override
-			protected Sprite newItem() {
-				return item();
-			}
-
-			@Override
-			protected void drawView(final Sprite pView, final int pPosition) {
-			}
-		};
+		final com.neo.game.config.MGVAdapter<Sprite> adapter = configAdapter();
 		final com.neo.game.config.MGridview<Sprite> grid = new com.neo.game.config.MGridview<Sprite>(400, 200, RGame.vbo);
 		grid.mScrollMode = com.neo.game.config.MGridview.PORTRAIL;
 		grid.lcol = 2;
