@@ -3,8 +3,8 @@ package com.neo.game.config;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.MathUtils;
 import com.neo.game.fw.ui.ClipEntity;
 import com.neo.game.fw.utils.MUtil;
 

@@ -2,7 +2,7 @@ package com.neo.game.doctorshaman;
 
 import android.os.Bundle;
 
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.neo.game.config.RConfig;
 import com.neo.game.doctorshaman.scene.ChooseCharacter;
 import com.neo.game.doctorshaman.scene.ChooseHat;

@@ -2,8 +2,8 @@ package com.neo.game.doctorshaman.gui;
 
 import android.opengl.GLES20;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.MathUtils;
 import com.badlogic.gdx.utils.Pool;
 import com.neo.game.fw.activity.RGame;
 import com.neo.game.fw.sprite.MySprite;

@@ -1,7 +1,7 @@
 package com.neo.game.doctorshaman.gui;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.MathUtils;
 import com.neo.game.fw.activity.RGame;
 import com.neo.game.fw.sprite.ZSpriteGroup;
 import com.neo.game.fw.utils.GraphicsUtils;

@@ -2,7 +2,7 @@ package com.neo.game.doctorshaman.scene;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.neo.game.config.RConfig;
 import com.neo.game.doctorshaman.gui.ToggleButton;
 import com.neo.game.doctorshaman.gui.Weather;

@@ -3,7 +3,7 @@ package com.neo.game.doctorshaman.scene;
 import android.graphics.Color;
 import android.opengl.GLES20;
 
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.neo.game.config.RConfig;
 import com.neo.game.doctorshaman.gui.PoolExplosion;
 import com.neo.game.doctorshaman.gui.ToggleButton;

@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.neo.game.fw.activity.RGame;
 import com.neo.game.fw.scene.RScene;
 import com.neo.game.fw.ui.Button;

@@ -1,6 +1,6 @@
 package com.neo.game.doctorshaman.scene;
 
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.neo.game.config.RConfig;
 import com.neo.game.fw.activity.RGame;
 import com.neo.game.fw.scene.RScene;

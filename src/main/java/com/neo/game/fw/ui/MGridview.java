@@ -3,7 +3,7 @@ package com.neo.game.fw.ui;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.neo.game.fw.utils.MUtil;
 
 import org.andengine.entity.Entity;
