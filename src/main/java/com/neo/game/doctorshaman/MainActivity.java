@@ -90,21 +90,21 @@ public class MainActivity extends RGame implements IDScene {
 	}
 
 	/**
-	 * Ids 0 and 13 hide the banner and also start HomeScene's fly. Ids 4, 10, 11 and -1 only hide
-	 * it. Id 2 shows it with the extra true flag, and any other id shows it plainly.
+	 * HOME and TERM hide the banner and also start HomeScene's fly. WIN, EXIT, LOADING2 and PROMOTE
+	 * only hide it. HOME2 shows it with the extra true flag, and any other id shows it plainly.
 	 */
 	@Override
 	public void onChangeScene(int pToId) {
 		// Banner visibility depends on the target scene id
-		if (pToId == 0 || pToId == 13) {
+		if (pToId == HOME || pToId == TERM) {
 			AdManager.admobBannerHide();
 			SceneManager.get(HomeScene.class).fly();
-		} else if (pToId == 4 || pToId == 10
-				|| pToId == -1 || pToId == 11) {
+		} else if (pToId == WIN || pToId == EXIT
+				|| pToId == PROMOTE || pToId == LOADING2) {
 			AdManager.admobBannerHide();
 
 		} else {
-			if (pToId == 2) {
+			if (pToId == HOME2) {
 				AdManager.admobBannerShow(1, true);
 			} else {
 				AdManager.admobBannerShow(1);
@@ -122,7 +122,7 @@ public class MainActivity extends RGame implements IDScene {
 
 	@Override
 	protected void onFinishedLoaded() {
-		SceneManager.replaceScene(8);
+		SceneManager.replaceScene(LOADING);
 		mLoadingScene = SceneManager.get(LoadingScene.class);
 		// Progress climbs from 0 to 0.95 inside doJob. The last step to 1 happens only after the
 		// delay in onComplete.

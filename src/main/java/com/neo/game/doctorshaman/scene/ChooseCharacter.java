@@ -50,7 +50,7 @@ public class ChooseCharacter extends RScene implements IDScene {
 
 	public ChooseCharacter() {
 
-		super(1);
+		super(CHOOSE_CHARACTER);
 		this.setBackgroundEnabled(false);
 		addGrayRect(this);
 

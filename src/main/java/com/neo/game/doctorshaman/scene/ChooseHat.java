@@ -20,7 +20,7 @@ import org.andengine.input.touch.TouchEvent;
 public class ChooseHat extends RScene implements IDScene {
 
 	public ChooseHat() {
-		super(6);
+		super(CHOOSE_HAT);
 		this.setBackgroundEnabled(false);
 
 		addGrayRect(this);

@@ -34,7 +34,7 @@ public class ChooseHat2 extends RScene implements IDScene {
 	Button open;
 
 	public ChooseHat2() {
-		super(7);
+		super(CHOOSE_HAT2);
 		this.setBackgroundEnabled(false);
 
 		addGrayRect(this);

@@ -43,7 +43,7 @@ public class ExitScene extends RScene {
             "air.net.purplestudio.StrikingLegSpa" };
 
     public ExitScene() {
-        super(10);
+        super(IDScene.EXIT);
         this.setBackgroundEnabled(false);
         addGrayRect(this);
         // Image and both buttons sit under mBtin so the slide-in in show moves them as one.

@@ -39,7 +39,7 @@ public class Home2Scene extends RScene implements IDScene {
     private AnimationSprite tay;
     private ToggleButton sound;
     public Home2Scene() {
-        super(2);
+        super(HOME2);
         AnimGroup anims = new AnimGroup(this, GraphicsUtils.region("bg_win.png"), RGame.vbo);
         bg = new AnimationSprite(anims);
         bg.changeAnimData(AnimationData.load("bg_home2.json"), null);
@@ -106,7 +106,7 @@ public class Home2Scene extends RScene implements IDScene {
             public void onClick(Button pButton) {
                 SoundUtils.playSnd(RConfig.SOUND_playbutton);
                 mHat.clearEntityModifiers();
-                SceneManager.replaceScene(0);
+                SceneManager.replaceScene(HOME);
             }
         });
         

@@ -23,7 +23,7 @@ public class LoadingScene2 extends RScene {
 	MaskProgressBar progressBar;
 
 	public LoadingScene2() {
-		super(11);
+		super(IDScene.LOADING2);
 		Sprite bg = new Sprite(0, 0, RGame.CAMERA_WIDTH, RGame.CAMERA_HEIGHT,
 				GraphicsUtils.region("loading_bg.png"), RGame.vbo);
 		this.attachChild(bg);

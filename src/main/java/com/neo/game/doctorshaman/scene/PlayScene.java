@@ -126,7 +126,7 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 	 * 2's files until show() swaps them.
 	 */
 	public PlayScene() {
-		super(5);
+		super(PLAY);
 		Sprite bg=new Sprite(0, 0, GraphicsUtils.region("bg_play.png"), RGame.vbo);
 		attachChild(bg);
 		MUtil.centerEntity(bg, RGame.CAMERA_WIDTH, RGame.CAMERA_HEIGHT);
@@ -275,7 +275,7 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 			@Override
 			public void onClick(Button pButton) {
 				SoundUtils.playSnd(RConfig.SOUND_playbutton);
-				SceneManager.replaceScene(0);
+				SceneManager.replaceScene(HOME);
 			}
 		});
 		

@@ -27,7 +27,7 @@ public class PromoteScene extends RScene implements IDScene{
 			"air.net.samplestudio.CutePuppyCaring", "air.net.samplestudio.TastyTunaBurgersCooking" };
 
 	public PromoteScene() {
-		super(-1);
+		super(PROMOTE);
 		setBackgroundEnabled(false);
 		addGrayRect(this);
 		mBg = new Button(0, 0,

@@ -42,7 +42,7 @@ public class SituationsScene extends RScene implements IDScene {
 	private AnimationSprite tay;
 
 	public SituationsScene() {
-		super(3);
+		super(SITUATIONS);
 
 		Sprite bg = new Sprite(0,0, GraphicsUtils.region("bg_3.png"), RGame.vbo);
 		attachChild(bg);

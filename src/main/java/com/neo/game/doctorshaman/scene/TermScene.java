@@ -22,7 +22,7 @@ public class TermScene extends RScene implements IDScene{
 	Entity mBtin = new Entity();
 	
 	public TermScene() {
-		super(13);
+		super(TERM);
 		
 		attachChild(mBtin);
 		Sprite bg = new Sprite(0, 0, GraphicsUtils.region("_0002_Background.png"), RGame.vbo);
@@ -48,8 +48,8 @@ public class TermScene extends RScene implements IDScene{
         no.setOnClickListener(new Button.IOnClickListener() {
 			@Override
 			public void onClick(Button pButton) {
-				// Switches to scene 0 first, then starts HomeScene's fly animation.
-				SceneManager.replaceScene(0);
+				// Switches to HOME first, then starts HomeScene's fly animation.
+				SceneManager.replaceScene(HOME);
 				SceneManager.get(HomeScene.class).fly();
 			}
 		});

@@ -22,7 +22,7 @@ public class WinScene extends RScene implements IDScene {
 	private AnimationSprite right;
 
 	public WinScene() {
-		super(4);
+		super(WIN);
 		this.setBackgroundEnabled(false);
 		addGrayRect(this);
 		AnimGroup animGroup = new AnimGroup(this,
@@ -66,7 +66,7 @@ public class WinScene extends RScene implements IDScene {
 			
 			@Override
 			public void onClick(Button pButton) {
-				SceneManager.replaceScene(0);
+				SceneManager.replaceScene(HOME);
 			}
 		});
 		
