@@ -21,6 +21,7 @@ import com.neo.game.doctorshaman.scene.WinScene;
 import com.neo.game.fw.IAPMethod;
 import com.neo.game.fw.activity.RGame;
 import com.neo.game.fw.ads.AdManager;
+import com.neo.game.fw.ads.AdMobUtils;
 import com.neo.game.fw.utils.AnimationData;
 import com.neo.game.fw.utils.AsyncTaskLoader;
 import com.neo.game.fw.utils.GraphicsUtils;
@@ -76,7 +77,7 @@ public class MainActivity extends RGame implements IDScene {
 
 	@Override
 	public int getMarket() {
-		return 0;
+		return GOOGLE_PLAY;
 	}
 
 	@Override
@@ -105,9 +106,9 @@ public class MainActivity extends RGame implements IDScene {
 
 		} else {
 			if (pToId == HOME2) {
-				AdManager.admobBannerShow(1, true);
+				AdManager.admobBannerShow(AdMobUtils.TOP_CENTER, true);
 			} else {
-				AdManager.admobBannerShow(1);
+				AdManager.admobBannerShow(AdMobUtils.TOP_CENTER);
 
 			}
 

@@ -8,6 +8,7 @@ import com.neo.game.doctorshaman.gui.ToggleButton;
 import com.neo.game.doctorshaman.gui.Weather;
 import com.neo.game.fw.activity.RGame;
 import com.neo.game.fw.ads.AdManager;
+import com.neo.game.fw.ads.AdMobUtils;
 import com.neo.game.fw.scene.RScene;
 import com.neo.game.fw.sprite.AnimGroup;
 import com.neo.game.fw.sprite.AnimationSprite;
@@ -81,7 +82,7 @@ public class Home2Scene extends RScene implements IDScene {
         
         mWeather = new Weather(RGame.CAMERA_WIDTH, RGame.CAMERA_HEIGHT);
         attachChild(mWeather);
-        mWeather.load(1);
+        mWeather.load(Weather.RAIN);
         
         next = new Button(5, 385, GraphicsUtils.region("next_btn.png"), RGame.vbo);
         next.setPosition(RGame.CAMERA_WIDTH - next.getWidth(), RGame.CAMERA_HEIGHT - next.getHeight());
@@ -121,7 +122,7 @@ public class Home2Scene extends RScene implements IDScene {
             public void onClick(ToggleButton pButton) {
                 if(sound.getFlag()) {
                     int cur = mCurrent == 1 || mCurrent == 3 ? RConfig.MUSIC_BG1 : RConfig.MUSIC_BG2;
-                    SoundUtils.on(2, cur);
+                    SoundUtils.on(SoundUtils.ALL, cur);
                     if(mCurrent == 1 || mCurrent == 3) {
                         SoundUtils.pauseMusic();
                         SoundUtils.playMusic(RConfig.MUSIC_BG1);
@@ -131,7 +132,7 @@ public class Home2Scene extends RScene implements IDScene {
                     } 
                     SoundUtils.playSnd(RConfig.SOUND_playbutton);
                 } else                     
-                    SoundUtils.off(2);
+                    SoundUtils.off(SoundUtils.ALL);
             }
         });
         // This button is a child of bg, so (-275, 170) is measured from bg's position, not from
@@ -180,7 +181,7 @@ public class Home2Scene extends RScene implements IDScene {
      * hat, the rain flag) because this scene object is reused for each character.
      */
     public void show(int pId) {
-        AdManager.admobBannerShow(0);
+        AdManager.admobBannerShow(AdMobUtils.TOP_LEFT);
         back.setVisible(true);
         mRect.clearEntityModifiers();
         mRect.setVisible(false);
@@ -399,7 +400,7 @@ public class Home2Scene extends RScene implements IDScene {
                     @Override
                     public void onAnimationFinished(AnimationSprite pAnimatedSprite) {
                         SoundUtils.playSnd(RConfig.SOUND_mua);
-                        mWeather.load(1);
+                        mWeather.load(Weather.RAIN);
                         // From here on nhaymat() leaves the face and the scene's modifiers alone.
                         mua = true;
                         // Clears any blink loop still running on the scene, so it cannot swap the

@@ -158,7 +158,7 @@ public class Home3Scene extends RScene implements IDScene{
 					// Characters 1 and 3 use MUSIC_BG1 and the rest MUSIC_BG2, the same rule as in
 					// show2.
 					int snd=1==mCurrent||3==mCurrent?RConfig.MUSIC_BG1:RConfig.MUSIC_BG2;
-					SoundUtils.on(2, snd);
+					SoundUtils.on(SoundUtils.ALL, snd);
 					if (1==mCurrent||3==mCurrent) {
 						SoundUtils.pauseMusic();
 						SoundUtils.playMusic(RConfig.MUSIC_BG1);
@@ -170,7 +170,7 @@ public class Home3Scene extends RScene implements IDScene{
 					SoundUtils.playSnd(RConfig.SOUND_playbutton);
 		        }
 		        else {
-		        	SoundUtils.off(2);
+		        	SoundUtils.off(SoundUtils.ALL);
 		        }
 			}
 		});

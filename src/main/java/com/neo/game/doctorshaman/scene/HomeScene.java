@@ -82,14 +82,14 @@ public class HomeScene extends RScene implements IDScene{
 		        if(sound.getFlag()){
 		        	// Unlike Home3Scene, this screen always uses MUSIC_BG1.
 		        	int snd=RConfig.MUSIC_BG1;
-					SoundUtils.on(2, snd);
+					SoundUtils.on(SoundUtils.ALL, snd);
 					SoundUtils.pauseMusic();
 					SoundUtils.playMusic(RConfig.MUSIC_BG1);
 					SoundUtils.playSnd(RConfig.SOUND_playbutton);
 
 		        }
 		        else {
-		        	SoundUtils.off(2);
+		        	SoundUtils.off(SoundUtils.ALL);
 		        }
 			}
 		});

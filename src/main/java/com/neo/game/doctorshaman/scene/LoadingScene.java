@@ -19,7 +19,7 @@ public class LoadingScene extends RScene implements IDScene {
 		Sprite background= new Sprite(0, 0, GraphicsUtils.region("bar12.png"), RGame.vbo);
 		attachChild(background);
 		MUtil.centerEntity(background, RGame.CAMERA_WIDTH, RGame.CAMERA_HEIGHT);
-		progressBar=new MaskProgressBar(0, 0, GraphicsUtils.region("bar11.png"), 2, 0,RGame.vbo);
+		progressBar=new MaskProgressBar(0, 0, GraphicsUtils.region("bar11.png"), MaskProgressBar.RIGHT, MaskProgressBar.CUT,RGame.vbo);
 		background.attachChild(progressBar);
 	}
 	

@@ -37,7 +37,7 @@ public class LoadingScene2 extends RScene {
 		loading2.setY(275);
 
 		progressBar = new MaskProgressBar(0, 0,
-				GraphicsUtils.region("bar11.png"), 2, 0, RGame.vbo);
+				GraphicsUtils.region("bar11.png"), MaskProgressBar.RIGHT, MaskProgressBar.CUT, RGame.vbo);
 		loading2.attachChild(progressBar);
 		extraCount = 0;
 

@@ -197,7 +197,7 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 		mTable1.attachChild(capnhietdo);
 		
 		// Reading bar; it starts full and onManagedUpdate fills it during the measurement.
-		capnhietdo1=new MaskProgressBar(30, 14, GraphicsUtils.region("capnhietdo2.png"), 1, 0, RGame.vbo);
+		capnhietdo1=new MaskProgressBar(30, 14, GraphicsUtils.region("capnhietdo2.png"), MaskProgressBar.LEFT, MaskProgressBar.CUT, RGame.vbo);
 		capnhietdo.attachChild(capnhietdo1);
 		capnhietdo1.setPercentage(1f);
 		capnhietdo1.setScaleCenter(36, 13.5f);
@@ -300,7 +300,7 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 		bar1=new Sprite(465, 65, GraphicsUtils.region("bar5.png"), RGame.vbo);
 		bg.attachChild(bar1);
 		
-		bar2=new MaskProgressBar(2, 2, GraphicsUtils.region("bar4.png"), 2, 0, RGame.vbo);
+		bar2=new MaskProgressBar(2, 2, GraphicsUtils.region("bar4.png"), MaskProgressBar.RIGHT, MaskProgressBar.CUT, RGame.vbo);
 		bar1.attachChild(bar2);
 		bar1.attachChild(new Sprite(2, 2, GraphicsUtils.region("bar3.png"), RGame.vbo));
 		bar2.setPercentage(1f);
@@ -331,7 +331,7 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 				// for mCurrent.
 				if(sound.getFlag()){
 					int pdx = (mCurrent ==1 || mCurrent ==3)?RConfig.MUSIC_BG1:RConfig.MUSIC_BG2;
-				SoundUtils.on(2, pdx);
+				SoundUtils.on(SoundUtils.ALL, pdx);
 				if(mCurrent ==1 || mCurrent ==3){
 					SoundUtils.pauseMusic();
 					SoundUtils.playMusic(RConfig.MUSIC_BG1, 0.6f);
@@ -341,7 +341,7 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 				}
 				SoundUtils.playSnd(RConfig.SOUND_playbutton);
 				}else{
-					SoundUtils.off(2);
+					SoundUtils.off(SoundUtils.ALL);
 				}
 			}
 		});

@@ -78,18 +78,18 @@ public class PolygonTextureVertexBufferObject extends HighPerformanceVertexBuffe
 		float imageHeight = pTextureRegion.getTexture().getHeight() * pTextureRegion.getScale();
 
 		for (int i = 0; i < pVertexX.length; i++) {
-			pBufferData[(i * VERTEX_SIZE) + 0] = pVertexX[i];
-			pBufferData[(i * VERTEX_SIZE) + 1] = pVertexY[i];
+			pBufferData[(i * VERTEX_SIZE) + VERTEX_INDEX_X] = pVertexX[i];
+			pBufferData[(i * VERTEX_SIZE) + VERTEX_INDEX_Y] = pVertexY[i];
 			// Always opaque white; since onUpdateColor is empty, a sprite color never tints this
 			// polygon.
-			pBufferData[(i * VERTEX_SIZE) + 2] = Color.WHITE_ABGR_PACKED_FLOAT;
+			pBufferData[(i * VERTEX_SIZE) + COLOR_INDEX] = Color.WHITE_ABGR_PACKED_FLOAT;
 
 			// texture coordinates derived from the vertex position inside the region
-			pBufferData[(i * VERTEX_SIZE) + 3] = (pVertexX[i]
+			pBufferData[(i * VERTEX_SIZE) + TEXTURECOORDINATES_INDEX_U] = (pVertexX[i]
 					+ pTextureRegion.getTextureX() * pTextureRegion.getScale()) / imageWidth;
 			// Example: texture 512 wide, scale 1, region at textureX 128, vertex x 64 gives u =
 			// (64 + 128) / 512 = 0.375.
-			pBufferData[(i * VERTEX_SIZE) + 4] = (pVertexY[i]
+			pBufferData[(i * VERTEX_SIZE) + TEXTURECOORDINATES_INDEX_V] = (pVertexY[i]
 					+ pTextureRegion.getTextureY() * pTextureRegion.getScale()) / imageHeight;
 		}
 	}
