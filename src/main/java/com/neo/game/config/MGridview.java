@@ -612,12 +612,11 @@ public class MGridview<T extends RectangularShape> extends ClipEntity implements
     }
 
     /**
-     * pY1 and pY2 are start and end x. The target's own moves are cleared so repeated calls don't
-     * stack.
+     * The target's own moves are cleared so repeated calls don't stack.
      */
-    protected void modifierX(float pTime , float pTimeDelay , float pY1 , float pY2 , T pTarget, IEaseFunction pEase , IEntityModifier.IEntityModifierListener pListener) {
+    protected void modifierX(float pTime , float pTimeDelay , float pFromX , float pToX , T pTarget, IEaseFunction pEase , IEntityModifier.IEntityModifierListener pListener) {
         pTarget.clearEntityModifiers();
-        pTarget.registerEntityModifier(new SequenceEntityModifier(new DelayModifier(pTimeDelay) , new MoveXModifier(pTime, pY1, pY2 , pListener , pEase)));
+        pTarget.registerEntityModifier(new SequenceEntityModifier(new DelayModifier(pTimeDelay) , new MoveXModifier(pTime, pFromX, pToX , pListener , pEase)));
     }
 
     @Override

@@ -27,10 +27,10 @@ import org.andengine.util.modifier.IModifier;
  */
 public class PoolExplosion {
 
-	public static final int NUM_EXP_BIRD = 15;
-	public static final int VELOCITY_EXP_BIRD = 200;
+	public static final int NUM_EXP_STAR = 15;
+	public static final int VELOCITY_EXP_STAR = 200;
 	private int mNum;
-	private Array<MySprite> mOnLiveLaundry;
+	private Array<MySprite> mLiveStars;
 	private Pool<MySprite> POOL_EXP;
 	private static PoolExplosion mInstance;
 	/**
@@ -52,13 +52,13 @@ public class PoolExplosion {
 	public PoolExplosion(IEntity pParent) {
 		pParent.attachChild(mParent);
 		mNum = 0;
-		mOnLiveLaundry = new Array<MySprite>(false, 10);
-		final ITextureRegion shield = GraphicsUtils
+		mLiveStars = new Array<MySprite>(false, 10);
+		final ITextureRegion starRegion = GraphicsUtils
 				.region("sao.png");
 		POOL_EXP = new Pool<MySprite>() {
 			@Override
 			protected MySprite newObject() {
-				MySprite p = new MySprite(shield, RGame.vbo);
+				MySprite p = new MySprite(starRegion, RGame.vbo);
 				p.setBlendFunction(GLES20.GL_SRC_ALPHA,
 						GLES20.GL_ONE_MINUS_SRC_ALPHA);
 				mParent.attachChild(p);
@@ -68,7 +68,7 @@ public class PoolExplosion {
 	}
 
 	public void obtain(float pX, float pY) {
-		this.createExplosionBird(pX, pY);
+		this.createExplosion(pX, pY);
 	}
 
 	/**
@@ -79,38 +79,38 @@ public class PoolExplosion {
 		pSprite.setPosition(-500, -500);
 		pSprite.setVisible(false);
 		pSprite.setAlpha(1);
-		mOnLiveLaundry.removeValue(pSprite, true);
+		mLiveStars.removeValue(pSprite, true);
 
 		POOL_EXP.free(pSprite);
 		mNum--;
 	}
 
-	private void createExplosionBird(float pX, float pY) {
+	private void createExplosion(float pX, float pY) {
 		// 20 stars per burst, with at most 100 live at once. Stars beyond the cap are skipped.
-		for (int i = 0; i < NUM_EXP_BIRD + 5; i++) {
+		for (int i = 0; i < NUM_EXP_STAR + 5; i++) {
 			if (mNum < 100) {
 				mNum++;
 
-				MySprite f = POOL_EXP.obtain();
-				f.setVisible(true);
-				f.clearEntityModifiers();
-				mOnLiveLaundry.add(f);
+				MySprite star = POOL_EXP.obtain();
+				star.setVisible(true);
+				star.clearEntityModifiers();
+				mLiveStars.add(star);
 				// Each star gets a 24-degree slot plus 12 to 24 degrees of jitter, so i = 2 gives
 				// 60 to 72. Twenty slots span 480 degrees, which makes the last ones overlap the
 				// first.
 				float degree = i * 24 + MathUtils.random(12, 24);
 				float radius = MathUtils.random(5, 45);
 				float degreeRotate = MathUtils.random(0, 360);
-				f.setScale(0.5f);
-				f.setPosition(
+				star.setScale(0.5f);
+				star.setPosition(
 						radius * MathUtils.sinDeg(degree) + pX,
 						radius * MathUtils.cosDeg(degree) + pY);
-				f.setRotation(degreeRotate);
+				star.setRotation(degreeRotate);
 				// Moves outward at 200 along the same angle as its starting offset.
-				f.setVelocity(VELOCITY_EXP_BIRD * MathUtils.sinDeg(degree),
-						VELOCITY_EXP_BIRD * MathUtils.cosDeg(degree));
+				star.setVelocity(VELOCITY_EXP_STAR * MathUtils.sinDeg(degree),
+						VELOCITY_EXP_STAR * MathUtils.cosDeg(degree));
 				final float time = MathUtils.random(0.4f, 0.7f);
-				f.registerEntityModifier(new ParallelEntityModifier(
+				star.registerEntityModifier(new ParallelEntityModifier(
 						new IEntityModifier.IEntityModifierListener() {
 
 							@Override
@@ -125,7 +125,7 @@ public class PoolExplosion {
 									IEntity pEntity) {
 								// Frees itself once the scale, delay and rotation all end, after
 								// time seconds.
-								PoolExplosion.this.free(f, f.getType());
+								PoolExplosion.this.free(star, star.getType());
 							}
 						}, new ScaleModifier(time, 0.5f, 1f),
 						new SequenceEntityModifier(new DelayModifier(time * 0.6f),
@@ -137,10 +137,10 @@ public class PoolExplosion {
 	}
 
 	public void killAll() {
-		int len = mOnLiveLaundry.size;
+		int len = mLiveStars.size;
 		// Walks backwards because free removes entries from this same list.
 		for (int i = len - 1; i >= 0; i--) {
-			free(mOnLiveLaundry.get(i), mOnLiveLaundry.get(i).getType());
+			free(mLiveStars.get(i), mLiveStars.get(i).getType());
 		}
 	}
 }

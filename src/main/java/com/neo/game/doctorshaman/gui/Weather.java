@@ -36,7 +36,7 @@ public class Weather extends ZSpriteGroup {
     private float mRatio;
     private Array<WeatherItem> mObjList;
     private Camera mCamera;
-    private int pWeatherID;
+    private int mWeatherID;
     private float edgeMargin;
     private float farEdgeMargin;
 
@@ -60,7 +60,7 @@ public class Weather extends ZSpriteGroup {
             float speed = 0.0f;
             // Each weather type seeds its own speeds, scale and alpha. An id outside the six
             // constants leaves them untouched and only copies xPos/yPos into x/y.
-            switch (pWeatherID) {
+            switch (mWeatherID) {
                 case SNOW:
                 case HEAVY_SNOW:
                     xSpeed = 0.1f + random.nextFloat();
@@ -141,7 +141,7 @@ public class Weather extends ZSpriteGroup {
          * Every step is a fixed amount per call; pSecondsElapsed is not applied.
          */
         public void update(float pSecondsElapsed) {
-            switch (pWeatherID) {
+            switch (mWeatherID) {
                 case SNOW:
                 case HEAVY_SNOW:
                     xPos += xSpeed;
@@ -322,10 +322,10 @@ public class Weather extends ZSpriteGroup {
      */
     public void load(int wid) {
         RLog.e("Weather::load()", wid);/* debug */
-        pWeatherID = wid;
-        if (pWeatherID >= 0) {
+        mWeatherID = wid;
+        if (mWeatherID >= 0) {
             int num;
-            switch (pWeatherID) {
+            switch (mWeatherID) {
                 case SNOW:
                     setTextureRegion(GraphicsUtils.region("snow.png"));
                     // With 180 items and inclusive bounds: SNOW draws 45 to 90, RAIN 30 to 45,
@@ -387,7 +387,7 @@ public class Weather extends ZSpriteGroup {
 
     @Override
     public void onManagedUpdate(float pSecondsElapsed) {
-        if (pWeatherID >= 0) {
+        if (mWeatherID >= 0) {
             super.onManagedUpdate(pSecondsElapsed);
 
             // The batch is refilled from current item positions and submitted on each update.
@@ -399,7 +399,7 @@ public class Weather extends ZSpriteGroup {
                     bg.update(pSecondsElapsed);
                     // Leaves and paper carry their own region per item; the other types share
                     // mTextureRegion.
-                    if (pWeatherID == LEAF || pWeatherID == PAPER) {
+                    if (mWeatherID == LEAF || mWeatherID == PAPER) {
                         draw(bg.textureRegion, bg.x, bg.y,
                                 (bg.textureRegion.getWidth() * bg.scaleX),
                                 (bg.textureRegion.getHeight() * bg.scaleY),
@@ -418,11 +418,11 @@ public class Weather extends ZSpriteGroup {
 
     @Override
     protected void onManagedDraw(GLState pGLState, Camera pCamera) {
-        if (pWeatherID >= 0) {
+        if (mWeatherID >= 0) {
             // Rain is drawn with the camera scene matrix and an identity model-view. Its drops are
             // placed in scene space, and the offset set by move does not apply. Other types draw
             // under the group's own transform.
-            if (pWeatherID == RAIN || pWeatherID == HEAVY_RAIN) {
+            if (mWeatherID == RAIN || mWeatherID == HEAVY_RAIN) {
                 // Each push must be matched by its pop after the draw, or later draws inherit this
                 // matrix.
                 pGLState.pushProjectionGLMatrix();

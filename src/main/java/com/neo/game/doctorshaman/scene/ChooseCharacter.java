@@ -43,10 +43,10 @@ public class ChooseCharacter extends RScene implements IDScene {
 	 * A flag that is false makes the next click on that character's buttons only reset it to true;
 	 * the click is swallowed.
 	 */
-	private boolean pshow1 = true;
-	private boolean pshow2 = true;
-	private boolean pshow3 = true;
-	private boolean pshow4 = true;
+	private boolean mShow1 = true;
+	private boolean mShow2 = true;
+	private boolean mShow3 = true;
+	private boolean mShow4 = true;
 
 	public ChooseCharacter() {
 
@@ -108,8 +108,8 @@ public class ChooseCharacter extends RScene implements IDScene {
 			@Override
 			public void onClick(Button button) {
 				SoundUtils.playSnd(RConfig.SOUND_playbutton);
-				if (!pshow1) {
-					pshow1 = true;
+				if (!mShow1) {
+					mShow1 = true;
 					return;
 				}
 				SceneManager.get(LoadingScene2.class).show(new Callback<Void>() {
@@ -130,8 +130,8 @@ public class ChooseCharacter extends RScene implements IDScene {
 			@Override
 			public void onClick(Button button) {
 				SoundUtils.playSnd(RConfig.SOUND_playbutton);
-				if (!pshow1) {
-					pshow1 = true;
+				if (!mShow1) {
+					mShow1 = true;
 					return;
 				}
 				SceneManager.get(LoadingScene2.class).show(new Callback<Void>() {
@@ -151,8 +151,8 @@ public class ChooseCharacter extends RScene implements IDScene {
 			@Override
 			public void onClick(Button button) {
 				SoundUtils.playSnd(RConfig.SOUND_playbutton);
-				if (!pshow2) {
-					pshow2 = true;
+				if (!mShow2) {
+					mShow2 = true;
 					return;
 				}
 				SceneManager.get(LoadingScene2.class).show(new Callback<Void>() {
@@ -172,8 +172,8 @@ public class ChooseCharacter extends RScene implements IDScene {
 			@Override
 			public void onClick(Button button) {
 				SoundUtils.playSnd(RConfig.SOUND_playbutton);
-				if (!pshow2) {
-					pshow2 = true;
+				if (!mShow2) {
+					mShow2 = true;
 					return;
 				}
 				SceneManager.get(LoadingScene2.class).show(new Callback<Void>() {
@@ -193,8 +193,8 @@ public class ChooseCharacter extends RScene implements IDScene {
 			@Override
 			public void onClick(Button button) {
 				SoundUtils.playSnd(RConfig.SOUND_playbutton);
-				if (!pshow3) {
-					pshow3 = true;
+				if (!mShow3) {
+					mShow3 = true;
 					return;
 				}
 				SceneManager.get(LoadingScene2.class).show(new Callback<Void>() {
@@ -214,8 +214,8 @@ public class ChooseCharacter extends RScene implements IDScene {
 			@Override
 			public void onClick(Button button) {
 				SoundUtils.playSnd(RConfig.SOUND_playbutton);
-				if (!pshow3) {
-					pshow3 = true;
+				if (!mShow3) {
+					mShow3 = true;
 					return;
 				}
 				SceneManager.get(LoadingScene2.class).show(new Callback<Void>() {
@@ -235,8 +235,8 @@ public class ChooseCharacter extends RScene implements IDScene {
 			@Override
 			public void onClick(Button button) {
 				SoundUtils.playSnd(RConfig.SOUND_playbutton);
-				if (!pshow4) {
-					pshow4 = true;
+				if (!mShow4) {
+					mShow4 = true;
 					return;
 				}
 
@@ -257,8 +257,8 @@ public class ChooseCharacter extends RScene implements IDScene {
 			@Override
 			public void onClick(Button button) {
 				SoundUtils.playSnd(RConfig.SOUND_playbutton);
-				if (!pshow4) {
-					pshow4 = true;
+				if (!mShow4) {
+					mShow4 = true;
 					return;
 				}
 

@@ -49,7 +49,7 @@ public class Home3Scene extends RScene implements IDScene{
 	float[] tVotay=new float[4];
 	float[] tNhaymat=new float[4];
 	
-	private Button next;
+	private Button home;
 	private ToggleButton sound;
 	Rectangle mRect;
 	public Home3Scene() {
@@ -132,11 +132,11 @@ public class Home3Scene extends RScene implements IDScene{
 		});
 		
 		
-		next=new Button(5, 385, GraphicsUtils.region("home_btn22.png"),RGame.vbo);
-		next.setPosition(RGame.CAMERA_WIDTH-next.getWidth(),RGame.CAMERA_HEIGHT-next.getHeight());
-		registerTouchArea(next);
-		attachChild(next);
-		next.setOnClickListener(new Button.IOnClickListener() {
+		home=new Button(5, 385, GraphicsUtils.region("home_btn22.png"),RGame.vbo);
+		home.setPosition(RGame.CAMERA_WIDTH-home.getWidth(),RGame.CAMERA_HEIGHT-home.getHeight());
+		registerTouchArea(home);
+		attachChild(home);
+		home.setOnClickListener(new Button.IOnClickListener() {
 			@Override
 			public void onClick(Button pButtonSprite) {
 				
@@ -148,7 +148,7 @@ public class Home3Scene extends RScene implements IDScene{
 		});
 		
 		sound=new ToggleButton(0, 0, GraphicsUtils.tiledregion(RGame.getContext(), "sound.png", 1, 2, true),RGame.vbo);
-		sound.setPosition(RGame.CAMERA_WIDTH-next.getWidth(),0);
+		sound.setPosition(RGame.CAMERA_WIDTH-home.getWidth(),0);
 		registerTouchArea(sound);
 		attachChild(sound);
 		sound.setOnClickListener(new ToggleButton.IOnClickListener() {
@@ -279,7 +279,7 @@ public class Home3Scene extends RScene implements IDScene{
 		tVotay[idx]=MathUtils.random(7, 10);
 		tay[idx].anim("votay", 3, new AnimationSprite.IAnimationListener() {
 			public void onAnimationStarted(AnimationSprite pAnimatedSprite, int pInitialLoopCount) {}
-			public void onAnimationLoopFinished(AnimationSprite pAnimatedSprite, int pLoopCount, int pRemainingLoopCount) {
+			public void onAnimationLoopFinished(AnimationSprite pAnimatedSprite, int pRemainingLoopCount, int pInitialLoopCount) {
 				
 			}
 			public void onAnimationFrameChanged(AnimationSprite pAnimatedSprite, int pOldFrameIndex, int pNewFrameIndex) {	}

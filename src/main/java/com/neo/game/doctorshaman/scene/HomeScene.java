@@ -110,7 +110,7 @@ public class HomeScene extends RScene implements IDScene{
 		sound.setToggle(SoundUtils.getMusicOpt());
 		bg.anim("flyin", 0, new AnimationSprite.IAnimationListener() {
 			public void onAnimationStarted(AnimationSprite pAnimatedSprite, int pInitialLoopCount) {}
-			public void onAnimationLoopFinished(AnimationSprite pAnimatedSprite, int pLoopCount, int pRemainingLoopCount) {
+			public void onAnimationLoopFinished(AnimationSprite pAnimatedSprite, int pRemainingLoopCount, int pInitialLoopCount) {
 				
 			}
 			public void onAnimationFrameChanged(AnimationSprite pAnimatedSprite, int pOldFrameIndex, int pNewFrameIndex) {	}
@@ -137,7 +137,7 @@ public class HomeScene extends RScene implements IDScene{
 	private void animbg(){
 		bg.anim(MathUtils.randomBoolean()?"ngongay1":"ngongay2", 2, new AnimationSprite.IAnimationListener() {
 			public void onAnimationStarted(AnimationSprite pAnimatedSprite, int pInitialLoopCount) {}
-			public void onAnimationLoopFinished(AnimationSprite pAnimatedSprite, int pLoopCount, int pRemainingLoopCount) {
+			public void onAnimationLoopFinished(AnimationSprite pAnimatedSprite, int pRemainingLoopCount, int pInitialLoopCount) {
 				
 			}
 			public void onAnimationFrameChanged(AnimationSprite pAnimatedSprite, int pOldFrameIndex, int pNewFrameIndex) {	}

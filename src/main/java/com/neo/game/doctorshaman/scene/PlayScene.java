@@ -108,7 +108,7 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 	/**
 	 * True while a drag that began on the active tool is in progress.
 	 */
-	boolean pTouch;
+	boolean mDragging;
 	float secondElapsed;
 	/**
 	 * Incremented on each step16 call; the round ends when it reaches 4.
@@ -1011,10 +1011,10 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 		// ignored until the next step sets a new value.
 		switch(mTouch){
 		case TOUCH_CAPNHIETDO:
-			// pTouch is cleared on every down and set only when the down lands on the tool, so
+			// mDragging is cleared on every down and set only when the down lands on the tool, so
 			// move and up events of a drag that began elsewhere do nothing.
 			if(pSceneTouchEvent.isActionDown()){
-				pTouch=false;
+				mDragging=false;
 				if(capnhietdo.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())){
 					int[] sounds=new int[]{
 							RConfig.SOUND_itemselect1,
@@ -1027,18 +1027,18 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 					// path restores rotation -35 at (290, 450).
 					capnhietdo.setRotation(30);
 					capnhietdo.setPosition(pSceneTouchEvent.getX()-95, pSceneTouchEvent.getY()-75);
-					pTouch=true;
+					mDragging=true;
 					muiten2.setVisible(true);
 					muiten1.setVisible(false);	
 				}
 			}else{
 				if(pSceneTouchEvent.isActionMove()){
-					if(pTouch){
+					if(mDragging){
 						capnhietdo.setPosition(pSceneTouchEvent.getX()-95, pSceneTouchEvent.getY()-75);
 					}
 				}else{
 					if(pSceneTouchEvent.isActionUp()){
-						if(pTouch){
+						if(mDragging){
 							// The drop test uses a point derived from the touch, not the sprite
 							// position: the held sprite sits at touch-(95, 75), the test point at
 							// touch-(90, 60).
@@ -1059,7 +1059,7 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 								// (115, -35); with nguoi at (441, 234) that is (556, 199). The 3 s
 								// reading in onManagedUpdate only begins when this 0.2 s move
 								// ends.
-								pTouch=false;
+								mDragging=false;
 								mTouch=-1;
 								float xxx=nguoi.getX()+120-5;
 								float yyy=nguoi.getY()-5-30;
@@ -1078,7 +1078,7 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 							}
 						}
 					}else{
-						if(pTouch){
+						if(mDragging){
 							capnhietdo.setRotation(0);
 							capnhietdo.setPosition(290, 450);
 							capnhietdo.setRotation(-35);
@@ -1188,26 +1188,26 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 			break;
 		case TOUCH_THIADAY:
 			if(pSceneTouchEvent.isActionDown()){
-				pTouch=false;
+				mDragging=false;
 				float dx=pSceneTouchEvent.getX()-thiaday.getX();
 				float dy=pSceneTouchEvent.getY()-thiaday.getY();
 				// Spoon hit box: less than 92 horizontally and 55 vertically from its position.
 				// While dragged it is drawn at touch offset (-40, +27).
 				if(Math.abs(dx)<92 &&
 						Math.abs(dy)<55){
-					pTouch=true;
+					mDragging=true;
 					muiten1.setVisible(false);
 					muiten2.setVisible(true);
 					thiaday.setPosition(pSceneTouchEvent.getX()-40, pSceneTouchEvent.getY()+27);
 				}
 			}else{
 				if(pSceneTouchEvent.isActionMove()){
-					if(pTouch){
+					if(mDragging){
 						thiaday.setPosition(pSceneTouchEvent.getX()-40, pSceneTouchEvent.getY()+27);
 					}
 				}else{
 					if(pSceneTouchEvent.isActionUp()){
-						if(pTouch){
+						if(mDragging){
 							// Drop test point is touch + (-80, +54); the y range here is 150 to
 							// 250, wider than the thermometer's 150 to 230.
 							float xxx1=pSceneTouchEvent.getX()-80;
@@ -1220,10 +1220,10 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 								muiten2.setVisible(false);
 								thiaday.setPosition(lothuoctim.getX()+75,lothuoctim.getY()-53);
 								thiaday.setVisible(true);
-								pTouch=false;
+								mDragging=false;
 							}else{
 								mTouch=-1;
-								pTouch=false;
+								mDragging=false;
 								// The spoon snaps to nguoi + (170, -25), e.g. (611, 209) for nguoi
 								// at (441, 234), then plays the feeding animation.
 								float xxx=nguoi.getX()+120+50;
@@ -1275,7 +1275,7 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 							}
 						}
 					}else{
-						if(pTouch){
+						if(mDragging){
 							muiten1.setVisible(true);
 							muiten2.setVisible(false);
 							thiaday.setPosition(lothuoctim.getX()+75,lothuoctim.getY()-53);
@@ -1304,21 +1304,21 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 			break;
 		case TOUCH_KHANMAT:
 			if(pSceneTouchEvent.isActionDown()){
-				pTouch=false;
+				mDragging=false;
 				if(khangiay.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())){
-					pTouch=true;
+					mDragging=true;
 					muiten1.setVisible(false);
 					muiten2.setVisible(true);
 					khangiay.setPosition(pSceneTouchEvent.getX()-15, pSceneTouchEvent.getY()-25);
 				}
 			}else{
 				if(pSceneTouchEvent.isActionMove()){
-					if(pTouch){
+					if(mDragging){
 						khangiay.setPosition(pSceneTouchEvent.getX()-15, pSceneTouchEvent.getY()-25);
 					}
 				}else{
 					if(pSceneTouchEvent.isActionUp()){
-						if(pTouch){
+						if(mDragging){
 							// Unlike the other tools, the tissue's drop zone tests the raw touch
 							// point, with y from 150 to 230.
 							if(pSceneTouchEvent.getY()<150 ||
@@ -1330,7 +1330,7 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 								khangiay.setPosition(563, 360);
 							}else{
 								mTouch=-1;
-								pTouch=false;
+								mDragging=false;
 								muiten1.setVisible(false);
 								muiten2.setVisible(false);
 								// xoaing stays true while tay plays the wipe, so ngongay and votay
@@ -1385,7 +1385,7 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 							}
 						}
 					}else{
-						if(pTouch){
+						if(mDragging){
 							muiten1.setVisible(true);
 							muiten2.setVisible(false);
 							khangiay.setPosition(563, 360);
@@ -1396,7 +1396,7 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 			break;
 		case TOUCH_GAYTHAN:
 			if(pSceneTouchEvent.isActionDown()){
-				pTouch=false;
+				mDragging=false;
 				if(gaysao.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())){
 					int[] sounds=new int[]{
 							RConfig.SOUND_itemselect1,
@@ -1405,19 +1405,19 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 					};
 					SoundUtils.playSnd(sounds[MathUtils.random(0,sounds.length-1)]);	
 					
-					pTouch=true;
+					mDragging=true;
 					muiten1.setVisible(false);
 					muiten2.setVisible(true);
 					gaysao.setPosition(pSceneTouchEvent.getX()-110, pSceneTouchEvent.getY()-25);
 				}
 			}else{
 				if(pSceneTouchEvent.isActionMove()){
-					if(pTouch){
+					if(mDragging){
 						gaysao.setPosition(pSceneTouchEvent.getX()-110, pSceneTouchEvent.getY()-25);
 					}
 				}else{
 					if(pSceneTouchEvent.isActionUp()){
-						if(pTouch){
+						if(mDragging){
 							// The wand's drop zone is larger than the others: y from 110 to 320
 							// and x from 85 to 205 past the screen centre, tested on the raw touch
 							// point.
@@ -1430,7 +1430,7 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 								gaysao.setPosition(590, 395);
 							}else{
 								mTouch=-1;
-								pTouch=false;
+								mDragging=false;
 								muiten1.setVisible(false);
 								muiten2.setVisible(false);
 								SoundUtils.playSnd(RConfig.SOUND_vunggayphep);
@@ -1453,7 +1453,7 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 							}
 						}
 					}else{
-						if(pTouch){
+						if(mDragging){
 							muiten1.setVisible(true);
 							muiten2.setVisible(false);
 							gaysao.setPosition(590, 395);
@@ -1464,7 +1464,7 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 			break;
 		case TOUCH_THUOCNHOMUI:
 			if(pSceneTouchEvent.isActionDown()){
-				pTouch=false;
+				mDragging=false;
 				if(thuocnhomui.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())){
 					int[] sounds=new int[]{
 							RConfig.SOUND_itemselect1,
@@ -1473,7 +1473,7 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 					};
 					SoundUtils.playSnd(sounds[MathUtils.random(0,sounds.length-1)]);	
 					
-					pTouch=true;
+					mDragging=true;
 					muiten1.setVisible(false);
 					muiten2.setVisible(true);
 					// Tilted while held; every reset path sets rotation back to 0 at (405, 390).
@@ -1482,12 +1482,12 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 				}
 			}else{
 				if(pSceneTouchEvent.isActionMove()){
-					if(pTouch){
+					if(mDragging){
 						thuocnhomui.setPosition(pSceneTouchEvent.getX()-15, pSceneTouchEvent.getY()-50);
 					}
 				}else{
 					if(pSceneTouchEvent.isActionUp()){
-						if(pTouch){
+						if(mDragging){
 							float xxx1=pSceneTouchEvent.getX()-15;
 							float yyy1=pSceneTouchEvent.getY()-50;
 							if(yyy1<150 ||
@@ -1500,7 +1500,7 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 								thuocnhomui.setPosition(405, 390);
 							}else{
 								mTouch=-1;
-								pTouch=false;
+								mDragging=false;
 								muiten1.setVisible(false);
 								muiten2.setVisible(false);
 								// The spray snaps to nguoi + (105, -25), e.g. (546, 209) for nguoi
@@ -1521,7 +1521,7 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 							}
 						}
 					}else{
-						if(pTouch){
+						if(mDragging){
 							muiten1.setVisible(true);
 							muiten2.setVisible(false);
 							thuocnhomui.setRotation(0);
@@ -1533,7 +1533,7 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 			break;
 		case TOUCH_THUOCNHOMAT:
 			if(pSceneTouchEvent.isActionDown()){
-				pTouch=false;
+				mDragging=false;
 				if(thuocnhomat.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())){
 					int[] sounds=new int[]{
 							RConfig.SOUND_itemselect1,
@@ -1542,7 +1542,7 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 					};
 					SoundUtils.playSnd(sounds[MathUtils.random(0,sounds.length-1)]);	
 					
-					pTouch=true;
+					mDragging=true;
 					muiten1.setVisible(false);
 					muiten2.setVisible(true);
 					thuocnhomat.setRotation(-15);
@@ -1550,12 +1550,12 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 				}
 			}else{
 				if(pSceneTouchEvent.isActionMove()){
-					if(pTouch){
+					if(mDragging){
 						thuocnhomat.setPosition(pSceneTouchEvent.getX()-15, pSceneTouchEvent.getY()-50);
 					}
 				}else{
 					if(pSceneTouchEvent.isActionUp()){
-						if(pTouch){
+						if(mDragging){
 							float xxx1=pSceneTouchEvent.getX()-15;
 							float yyy1=pSceneTouchEvent.getY()-50;
 							if(yyy1<150 ||
@@ -1568,7 +1568,7 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 								thuocnhomat.setPosition(455, 373);
 							}else{
 								mTouch=-1;
-								pTouch=false;
+								mDragging=false;
 								muiten1.setVisible(false);
 								muiten2.setVisible(false);
 								thuocnhomat.setAlpha(1f);
@@ -1608,7 +1608,7 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 							}
 						}
 					}else{
-						if(pTouch){
+						if(mDragging){
 							muiten1.setVisible(true);
 							muiten2.setVisible(false);
 							thuocnhomat.setRotation(0);
@@ -1808,24 +1808,24 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 		// finished dose calls step13.
 		case TOUCH_THIADAYLOTHUOCXANH:
 			if(pSceneTouchEvent.isActionDown()){
-				pTouch=false;
+				mDragging=false;
 				float dx=pSceneTouchEvent.getX()-thiaday.getX();
 				float dy=pSceneTouchEvent.getY()-thiaday.getY();
 				if(Math.abs(dx)<92 &&
 						Math.abs(dy)<55){
-					pTouch=true;
+					mDragging=true;
 					muiten1.setVisible(false);
 					muiten2.setVisible(true);
 					thiaday.setPosition(pSceneTouchEvent.getX()-40, pSceneTouchEvent.getY()+27);
 				}
 			}else{
 				if(pSceneTouchEvent.isActionMove()){
-					if(pTouch){
+					if(mDragging){
 						thiaday.setPosition(pSceneTouchEvent.getX()-40, pSceneTouchEvent.getY()+27);
 					}
 				}else{
 					if(pSceneTouchEvent.isActionUp()){
-						if(pTouch){
+						if(mDragging){
 							float xxx1=pSceneTouchEvent.getX()-80;
 							float yyy1=pSceneTouchEvent.getY()+54;
 							if(yyy1<150 ||
@@ -1836,10 +1836,10 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 								muiten2.setVisible(false);
 								thiaday.setPosition(lothuocxanh.getX()+75,lothuocxanh.getY()-53);
 								thiaday.setVisible(true);
-								pTouch=false;
+								mDragging=false;
 							}else{
 								mTouch=-1;
-								pTouch=false;
+								mDragging=false;
 								float xxx=nguoi.getX()+120+50;
 								float yyy=nguoi.getY()-5-20;
 								thiaday.registerEntityModifier(new MoveModifier(0.2f, thiaday.getX(), xxx, thiaday.getY(), yyy, new IEntityModifierListener() {
@@ -1883,7 +1883,7 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 							}
 						}
 					}else{
-						if(pTouch){
+						if(mDragging){
 							muiten1.setVisible(true);
 							muiten2.setVisible(false);
 							thiaday.setPosition(lothuocxanh.getX()+75,lothuocxanh.getY()-53);
@@ -1897,24 +1897,24 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 		// finished dose calls step15.
 		case TOUCH_THIADAYLOTHUOCDO:
 			if(pSceneTouchEvent.isActionDown()){
-				pTouch=false;
+				mDragging=false;
 				float dx=pSceneTouchEvent.getX()-thiaday.getX();
 				float dy=pSceneTouchEvent.getY()-thiaday.getY();
 				if(Math.abs(dx)<92 &&
 						Math.abs(dy)<55){
-					pTouch=true;
+					mDragging=true;
 					muiten1.setVisible(false);
 					muiten2.setVisible(true);
 					thiaday.setPosition(pSceneTouchEvent.getX()-40, pSceneTouchEvent.getY()+27);
 				}
 			}else{
 				if(pSceneTouchEvent.isActionMove()){
-					if(pTouch){
+					if(mDragging){
 						thiaday.setPosition(pSceneTouchEvent.getX()-40, pSceneTouchEvent.getY()+27);
 					}
 				}else{
 					if(pSceneTouchEvent.isActionUp()){
-						if(pTouch){
+						if(mDragging){
 							float xxx1=pSceneTouchEvent.getX()-80;
 							float yyy1=pSceneTouchEvent.getY()+54;
 							if(yyy1<150 ||
@@ -1925,10 +1925,10 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 								muiten2.setVisible(false);
 								thiaday.setPosition(lothuocdo.getX()+75,lothuocdo.getY()-53);
 								thiaday.setVisible(true);
-								pTouch=false;
+								mDragging=false;
 							}else{
 								mTouch=-1;
-								pTouch=false;
+								mDragging=false;
 								float xxx=nguoi.getX()+120+50;
 								float yyy=nguoi.getY()-5-20;
 								thiaday.registerEntityModifier(new MoveModifier(0.2f, thiaday.getX(), xxx, thiaday.getY(), yyy, new IEntityModifierListener() {
@@ -1973,7 +1973,7 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 							}
 						}
 					}else{
-						if(pTouch){
+						if(mDragging){
 							muiten1.setVisible(true);
 							muiten2.setVisible(false);
 							thiaday.setPosition(lothuocdo.getX()+75,lothuocdo.getY()-53);
@@ -2260,18 +2260,18 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 	/**
 	 * Spray shake: starts the 6.5 s bar, then 7 times moves from (pX, pY) to (pX+2, pY+5) and
 	 * back, 0.5 s each way, with a spray sound on each outward move. At the end it hides the bar
-	 * and calls step5. y1 holds the x target and x1 the y target.
+	 * and calls step5.
 	 */
 	public void animationThuocnhomui(float pX,float pY) {
 		bar1.setVisible(true);
 		updatebar=true;
 		mSecondBar=6.5f;
 		thuocnhomui.setPosition(pX, pY);
-		final float x1=pY+5f;
-		final float y1=pX+2f;
+		final float y1=pY+5f;
+		final float x1=pX+2f;
 		thuocnhomui.registerEntityModifier(new LoopEntityModifier(
 				new SequenceEntityModifier(
-				new MoveModifier(0.5f, pX, y1, pY, x1, new IEntityModifierListener() {
+				new MoveModifier(0.5f, pX, x1, pY, y1, new IEntityModifierListener() {
 					
 					@Override
 					public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
@@ -2283,7 +2283,7 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 						
 					}
 				}, EaseQuadIn.getInstance())
-				,new MoveModifier(0.5f, y1, pX, x1, pY, EaseQuadOut.getInstance())), 7,new IEntityModifierListener() {
+				,new MoveModifier(0.5f, x1, pX, y1, pY, EaseQuadOut.getInstance())), 7,new IEntityModifierListener() {
 					
 					@Override
 					public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {}
@@ -2304,11 +2304,11 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 		updatebar=true;
 		mSecondBar=6.5f;
 		thuocnhomat.setPosition(pX, pY);
-		final float x1=pY+5f;
-		final float y1=pX+2f;
+		final float y1=pY+5f;
+		final float x1=pX+2f;
 		thuocnhomat.registerEntityModifier(new LoopEntityModifier(
 				new SequenceEntityModifier(
-				new MoveModifier(0.5f, pX, y1, pY, x1, new IEntityModifierListener() {
+				new MoveModifier(0.5f, pX, x1, pY, y1, new IEntityModifierListener() {
 					
 					@Override
 					public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
@@ -2319,7 +2319,7 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 					public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {}
 
 				}, EaseQuadIn.getInstance())
-				,new MoveModifier(0.5f, y1, pX, x1, pY, EaseQuadOut.getInstance())), 7,new IEntityModifierListener() {
+				,new MoveModifier(0.5f, x1, pX, y1, pY, EaseQuadOut.getInstance())), 7,new IEntityModifierListener() {
 					
 					@Override
 					public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {}

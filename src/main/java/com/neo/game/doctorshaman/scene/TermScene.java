@@ -42,10 +42,10 @@ public class TermScene extends RScene implements IDScene{
 			}
 		});
 		
-        Button no = new Button(0, 195, GraphicsUtils.region("_0000_OK.png"), RGame.vbo);
-        mBtin.attachChild(no);
-        this.registerTouchArea(no);
-        no.setOnClickListener(new Button.IOnClickListener() {
+        Button ok = new Button(0, 195, GraphicsUtils.region("_0000_OK.png"), RGame.vbo);
+        mBtin.attachChild(ok);
+        this.registerTouchArea(ok);
+        ok.setOnClickListener(new Button.IOnClickListener() {
 			@Override
 			public void onClick(Button pButton) {
 				// Switches to HOME first, then starts HomeScene's fly animation.
@@ -55,8 +55,8 @@ public class TermScene extends RScene implements IDScene{
 		});
         // Replaces the constructor position, centring the OK button's left edge 80 px before
         // mid-screen; with an 800-wide camera x is 320.
-        no.setX(RGame.CAMERA_WIDTH*0.5f-80);
-        no.setY(400);
+        ok.setX(RGame.CAMERA_WIDTH*0.5f-80);
+        ok.setY(400);
 	}
 
 	public void show() {

@@ -17,7 +17,7 @@ public class AdManager {
 	private static RGame mGame;
 	private static int mCurrentShow;
 	public static boolean mEnable;
-	public static void load (RGame pGame, AdSize SIZE_AD, String theUrl, String pIds) {
+	public static void load (RGame pGame, AdSize pAdSize, String pBannerAdId, String pFullScreenAdId) {
 		// Resets the interstitial counter for admobFullScreenShow.
 		mCurrentShow = 0;
 		mGame = pGame;
@@ -30,32 +30,30 @@ public class AdManager {
 			mAdMobUtils = new AdMobUtils ();
 			int screenLayout = mGame.getResources ().getConfiguration ().screenLayout;
 			int screenLayoutSize = (screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK);
-			String mopAdMobId = theUrl;
-			String fullScreenAdId = pIds;
 			// A null size picks by screen class: leaderboard on xlarge screens, banner otherwise.
-			if (SIZE_AD == null) {
+			if (pAdSize == null) {
 				if (screenLayoutSize == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
 					mAdMobUtils.add (mGame,
 							AdSize.LEADERBOARD,
-							mopAdMobId,
-							fullScreenAdId);
+							pBannerAdId,
+							pFullScreenAdId);
 				}
 				else if (screenLayoutSize == Configuration.SCREENLAYOUT_SIZE_LARGE) {
 					mAdMobUtils.add (mGame,
 							AdSize.BANNER,
-							mopAdMobId,
-							fullScreenAdId);
+							pBannerAdId,
+							pFullScreenAdId);
 				}
 				else
 					mAdMobUtils.add (mGame,
 							AdSize.BANNER,
-							mopAdMobId,
-							fullScreenAdId);
+							pBannerAdId,
+							pFullScreenAdId);
 			} else {
 				mAdMobUtils.add (mGame,
-						SIZE_AD,
-						mopAdMobId,
-						fullScreenAdId);
+						pAdSize,
+						pBannerAdId,
+						pFullScreenAdId);
 			}
 		}
 	}

@@ -97,17 +97,17 @@ public class MyAnimatedSprite extends AnimatedSprite {
 		if (mBorderVertices == null) {
 			mBorderVertices = new float[8];
 			VERTICES_COLLISION = new float[8];
-			float widthCenter = this.getWidth(); 
-			float heightCenter = this.getHeight(); 
+			float width = this.getWidth(); 
+			float height = this.getHeight(); 
 			
 			mBorderVertices[0] = 0;
 			mBorderVertices[1] = 0;
-			mBorderVertices[2] = widthCenter;
+			mBorderVertices[2] = width;
 			mBorderVertices[3] = 0;
-			mBorderVertices[4] = widthCenter;
-			mBorderVertices[5] = heightCenter;
+			mBorderVertices[4] = width;
+			mBorderVertices[5] = height;
 			mBorderVertices[6] = 0;
-			mBorderVertices[7] = heightCenter;
+			mBorderVertices[7] = height;
 		}
 
 		int VertexCount = mBorderVertices.length;

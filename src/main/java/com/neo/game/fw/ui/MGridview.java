@@ -115,16 +115,16 @@ public class MGridview <T extends RectangularShape> extends ClipEntity {
 	public void rollBackX(final float pX,boolean enableScroll){
 		// This is the leftmost allowed x. With groupWidth 1000, lnsLeftPadding 10 and WIDTH 480 it
 		// is -510, so x is kept within -510..0.
-		final float maxLimit=-groupWidth+lnsLeftPadding+WIDTH,minLimit=0;
+		final float minLimit=-groupWidth+lnsLeftPadding+WIDTH,maxLimit=0;
 
 		float x=pX;
 
-		if(x>=minLimit) x=minLimit;
-		if(x<maxLimit) x=maxLimit;
+		if(x>=maxLimit) x=maxLimit;
+		if(x<minLimit) x=minLimit;
 
 		if(enableScroll){
 
-			float velX=(minLimit - x)/300;
+			float velX=(maxLimit - x)/300;
 			final float duration = velX < 0 ? -velX : velX;
 
 			tableGroup.registerEntityModifier(new MoveXModifier(0.5f, tableGroup.getX(), x));
@@ -263,7 +263,7 @@ public class MGridview <T extends RectangularShape> extends ClipEntity {
  						switch (mScrollMode) {
  						case LANDSCAPE:
  							toPosX = tableGroup.getX()- distanceX;
- 							posX = tableGroup.getY();
+ 							posY = tableGroup.getY();
 
  							// A drag may overshoot by half an item past the start and a quarter
  							// item past the end. The snap in onTouchUp pulls it back.
@@ -281,11 +281,11 @@ public class MGridview <T extends RectangularShape> extends ClipEntity {
  							if (toPosX > maxLimit) toPosX = maxLimit;
  							if (toPosX < minLimit) toPosX = minLimit;
 
- 							tableGroup.setPosition(toPosX, posX);
+ 							tableGroup.setPosition(toPosX, posY);
  							break;
  						case PORTRAIL:
  							toPosY = tableGroup.getY()- distanceY;
- 							posY = tableGroup.getX();
+ 							posX = tableGroup.getX();
 
  							maxLimit = 0+itemHeight*0.5f;
  							minLimit = -groupHeight+HEIGHT-itemHeight*0.5f-horizonSpace;
@@ -298,7 +298,7 @@ public class MGridview <T extends RectangularShape> extends ClipEntity {
  							if (toPosY >= maxLimit) toPosY = maxLimit;
  							if (toPosY < minLimit) toPosY = minLimit;
 
- 							tableGroup.setPosition(posY, toPosY);
+ 							tableGroup.setPosition(posX, toPosY);
  							break;
  						}
 
