@@ -50,7 +50,7 @@ public class MainActivity extends RGame implements IDScene {
 	@Override
 	public EngineOptions onCreateEngineOptions() {
 		// Set before the base class builds the engine options.
-		boolll = true;
+		engineOptionsEnabled = true;
 		return super.onCreateEngineOptions();
 	}
 

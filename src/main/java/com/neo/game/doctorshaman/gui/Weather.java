@@ -375,10 +375,10 @@ public class Weather extends ZSpriteGroup {
                     break;
             }
             // Every pooled item is initialised, not only the first mSize.
-            WeatherItem bg;
+            WeatherItem item;
             for (int i = 0; i < mObjList.size; i++) {
-                bg = mObjList.get(i);
-                bg.init();
+                item = mObjList.get(i);
+                item.init();
             }
         }
     }
@@ -393,22 +393,22 @@ public class Weather extends ZSpriteGroup {
             // The batch is refilled from current item positions and submitted on each update.
             if (mSize > 0) {
 
-                WeatherItem bg;
+                WeatherItem item;
                 for (int i = 0; i < mSize; i++) {
-                    bg = mObjList.get(i);
-                    bg.update(pSecondsElapsed);
+                    item = mObjList.get(i);
+                    item.update(pSecondsElapsed);
                     // Leaves and paper carry their own region per item; the other types share
                     // mTextureRegion.
                     if (mWeatherID == LEAF || mWeatherID == PAPER) {
-                        draw(bg.textureRegion, bg.x, bg.y,
-                                (bg.textureRegion.getWidth() * bg.scaleX),
-                                (bg.textureRegion.getHeight() * bg.scaleY),
-                                bg.rotation, 1, 1, 1, bg.alpha);
+                        draw(item.textureRegion, item.x, item.y,
+                                (item.textureRegion.getWidth() * item.scaleX),
+                                (item.textureRegion.getHeight() * item.scaleY),
+                                item.rotation, 1, 1, 1, item.alpha);
                     } else {
-                        draw(mTextureRegion, bg.x, bg.y,
-                                (mTextureRegion.getWidth() * bg.scaleX),
-                                (mTextureRegion.getHeight() * bg.scaleY),
-                                bg.rotation, 1, 1, 1, bg.alpha);
+                        draw(mTextureRegion, item.x, item.y,
+                                (mTextureRegion.getWidth() * item.scaleX),
+                                (mTextureRegion.getHeight() * item.scaleY),
+                                item.rotation, 1, 1, 1, item.alpha);
                     }
                 }
                 submit();

@@ -16,7 +16,7 @@ import org.andengine.entity.sprite.Sprite;
  * Exit confirmation. Yes finishes the activity, and no closes the dialog.
  */
 public class ExitScene extends RScene {
-    Entity mBtin;
+    Entity mContent;
     /**
      * Nine entries in the same order as LINKS; entry i of one array belongs with entry i of the
      * other, so edit both together.
@@ -46,20 +46,20 @@ public class ExitScene extends RScene {
         super(IDScene.EXIT);
         this.setBackgroundEnabled(false);
         addGrayRect(this);
-        // Image and both buttons sit under mBtin so the slide-in in show moves them as one.
-        mBtin = new Entity();
-        this.attachChild(mBtin);
+        // Image and both buttons sit under mContent so the slide-in in show moves them as one.
+        mContent = new Entity();
+        this.attachChild(mContent);
         Sprite exitImage = new Sprite(0, 0,GraphicsUtils.region("exit_1.png"), RGame.vbo);
-        mBtin.attachChild(exitImage);
+        mContent.attachChild(exitImage);
         MUtil.centerEntity(exitImage, RGame.CAMERA_WIDTH, RGame.CAMERA_HEIGHT);
         exitImage.setY(125);
         // The x and y given here are overwritten further down; only the later values take effect.
         Button no = new Button(0, 195, GraphicsUtils.region("no_bttn.png"),RGame.vbo);
-        mBtin.attachChild(no);
+        mContent.attachChild(no);
         this.registerTouchArea(no);
         no.setOnClickListener(new IOnClickListener() {
             @Override
-            public void onClick(Button arg0) {
+            public void onClick(Button pButton) {
                 // back() is not overridden here, so RScene's default closes only this dialog.
                 ExitScene.this.back();
 
@@ -67,11 +67,11 @@ public class ExitScene extends RScene {
         });
 
         Button yes = new Button(0, 195, GraphicsUtils.region("yes_bttn.png"),RGame.vbo);
-        mBtin.attachChild(yes);
+        mContent.attachChild(yes);
         this.registerTouchArea(yes);
         yes.setOnClickListener(new IOnClickListener() {
             @Override
-            public void onClick(Button arg0) {
+            public void onClick(Button pButton) {
                 // Finishes the whole activity, not just this scene.
                 RGame.getContext().finish();
 
@@ -90,9 +90,9 @@ public class ExitScene extends RScene {
     public void show(Scene pParentScene) {
         // Clear first so repeated shows don't stack slides. Each show restarts 150 px above and
         // drops to 0 in 0.5 s.
-        mBtin.clearEntityModifiers();
-        mBtin.setY(-150);
-        mBtin.registerEntityModifier(new MoveYModifier(0.5f, -150, 0));
+        mContent.clearEntityModifiers();
+        mContent.setY(-150);
+        mContent.registerEntityModifier(new MoveYModifier(0.5f, -150, 0));
 
         super.show(pParentScene);
     }

@@ -411,14 +411,14 @@ public class Home2Scene extends RScene implements IDScene {
                         Home2Scene.this.registerEntityModifier(new LoopEntityModifier(
                                 new SequenceEntityModifier(
                                         new DelayModifier(0.5f, new IEntityModifier.IEntityModifierListener() {
-                                                private int fff = 0;
+                                                private int cycle = 0;
                                                 @Override
                                                 public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
-                                                    ++fff;
+                                                    ++cycle;
                                                     // Plays a sound on every fifth cycle. The fifth
                                                     // cycle starts 4 × 0.9 = 3.6 s after the loop
                                                     // begins.
-                                                    if(fff % 5 == 0) {
+                                                    if(cycle % 5 == 0) {
                                                         int[] snd = new int[] {RConfig.SOUND_noilanh,RConfig.SOUND_ho,RConfig.SOUND_vuotmat,RConfig.SOUND_ximui};
                                                         SoundUtils.playSnd(snd[MathUtils.random(0, snd.length-1)]);
                                                     }

@@ -330,8 +330,8 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 				// getFlag true means sound is being switched on: the music restarts with the track
 				// for mCurrent.
 				if(sound.getFlag()){
-					int pdx = (mCurrent ==1 || mCurrent ==3)?RConfig.MUSIC_BG1:RConfig.MUSIC_BG2;
-				SoundUtils.on(SoundUtils.ALL, pdx);
+					int music = (mCurrent ==1 || mCurrent ==3)?RConfig.MUSIC_BG1:RConfig.MUSIC_BG2;
+				SoundUtils.on(SoundUtils.ALL, music);
 				if(mCurrent ==1 || mCurrent ==3){
 					SoundUtils.pauseMusic();
 					SoundUtils.playMusic(RConfig.MUSIC_BG1, 0.6f);
@@ -490,10 +490,10 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 	public void setPositionMuiten1(float pX,float pY){
 		muiten1.clearEntityModifiers();
 		muiten1.setPosition(pX, pY);
-		float f=muiten1.getY()-15;
+		float top=muiten1.getY()-15;
 		muiten1.registerEntityModifier(new LoopEntityModifier(new SequenceEntityModifier(
-				new MoveYModifier(0.5f, f, f+15, EaseQuadIn.getInstance())
-				,new MoveYModifier(0.5f, f+15, f,EaseQuadOut.getInstance())
+				new MoveYModifier(0.5f, top, top+15, EaseQuadIn.getInstance())
+				,new MoveYModifier(0.5f, top+15, top,EaseQuadOut.getInstance())
 				)
 				, -1));
 	}
@@ -504,10 +504,10 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 	public void setPositionMuiten2(float pX,float pY){
 		muiten2.clearEntityModifiers();
 		muiten2.setPosition(pX, pY);
-		float f=muiten2.getX()-15;
+		float left=muiten2.getX()-15;
 		muiten2.registerEntityModifier(new LoopEntityModifier(new SequenceEntityModifier(
-				new MoveXModifier(0.5f, f, f+15, EaseQuadIn.getInstance())
-				,new MoveXModifier(0.5f, f+15, f, EaseQuadOut.getInstance())
+				new MoveXModifier(0.5f, left, left+15, EaseQuadIn.getInstance())
+				,new MoveXModifier(0.5f, left+15, left, EaseQuadOut.getInstance())
 				)
 				, -1));
 	}
@@ -1042,13 +1042,13 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 							// The drop test uses a point derived from the touch, not the sprite
 							// position: the held sprite sits at touch-(95, 75), the test point at
 							// touch-(90, 60).
-							float xxx1=pSceneTouchEvent.getX()-90;
-							float yyy1=pSceneTouchEvent.getY()-75+15;
+							float dropX=pSceneTouchEvent.getX()-90;
+							float dropY=pSceneTouchEvent.getY()-75+15;
 							// dropped outside the patient's mouth area: put the thermometer back
-							if(yyy1<150 ||
-									yyy1>230||
-									xxx1<RGame.CAMERA_WIDTH*0.5f+115||
-									xxx1>RGame.CAMERA_WIDTH*0.5f+205){
+							if(dropY<150 ||
+									dropY>230||
+									dropX<RGame.CAMERA_WIDTH*0.5f+115||
+									dropX>RGame.CAMERA_WIDTH*0.5f+205){
 								capnhietdo.setRotation(0);
 								capnhietdo.setPosition(290, 450);
 								capnhietdo.setRotation(-35);
@@ -1061,9 +1061,9 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 								// ends.
 								mDragging=false;
 								mTouch=-1;
-								float xxx=nguoi.getX()+120-5;
-								float yyy=nguoi.getY()-5-30;
-								capnhietdo.registerEntityModifier(new MoveModifier(0.2f, capnhietdo.getX(), xxx, capnhietdo.getY(), yyy, new IEntityModifierListener() {
+								float targetX=nguoi.getX()+120-5;
+								float targetY=nguoi.getY()-5-30;
+								capnhietdo.registerEntityModifier(new MoveModifier(0.2f, capnhietdo.getX(), targetX, capnhietdo.getY(), targetY, new IEntityModifierListener() {
 									
 									@Override
 									public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {}
@@ -1091,11 +1091,11 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 			break;
 		case TOUCH_LOTHUOCTIM:
 			if(pSceneTouchEvent.isActionDown()){
-				float f1=pSceneTouchEvent.getX()-lothuoctim.getX();
-				float f2=pSceneTouchEvent.getY()-lothuoctim.getY();
+				float dx=pSceneTouchEvent.getX()-lothuoctim.getX();
+				float dy=pSceneTouchEvent.getY()-lothuoctim.getY();
 				// Hit box measured from the bottle's position: less than 72 either side
-				// horizontally and up to 90 above it (f2 between -90 and 0).
-				if(Math.abs(f1)<72 && f2<0 && f2>-90){
+				// horizontally and up to 90 above it (dy between -90 and 0).
+				if(Math.abs(dx)<72 && dy<0 && dy>-90){
 					int[] sounds=new int[]{
 							RConfig.SOUND_itemselect1,
 							RConfig.SOUND_itemselect2,
@@ -1210,12 +1210,12 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 						if(mDragging){
 							// Drop test point is touch + (-80, +54); the y range here is 150 to
 							// 250, wider than the thermometer's 150 to 230.
-							float xxx1=pSceneTouchEvent.getX()-80;
-							float yyy1=pSceneTouchEvent.getY()+54;
-							if(yyy1<150 ||
-									yyy1>250 ||
-									xxx1<RGame.CAMERA_WIDTH*0.5f+115||
-									xxx1>RGame.CAMERA_WIDTH*0.5f+205){
+							float dropX=pSceneTouchEvent.getX()-80;
+							float dropY=pSceneTouchEvent.getY()+54;
+							if(dropY<150 ||
+									dropY>250 ||
+									dropX<RGame.CAMERA_WIDTH*0.5f+115||
+									dropX>RGame.CAMERA_WIDTH*0.5f+205){
 								muiten1.setVisible(true);
 								muiten2.setVisible(false);
 								thiaday.setPosition(lothuoctim.getX()+75,lothuoctim.getY()-53);
@@ -1226,9 +1226,9 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 								mDragging=false;
 								// The spoon snaps to nguoi + (170, -25), e.g. (611, 209) for nguoi
 								// at (441, 234), then plays the feeding animation.
-								float xxx=nguoi.getX()+120+50;
-								float yyy=nguoi.getY()-5-20;
-								thiaday.registerEntityModifier(new MoveModifier(0.2f, thiaday.getX(), xxx, thiaday.getY(), yyy, new IEntityModifierListener() {
+								float targetX=nguoi.getX()+120+50;
+								float targetY=nguoi.getY()-5-20;
+								thiaday.registerEntityModifier(new MoveModifier(0.2f, thiaday.getX(), targetX, thiaday.getY(), targetY, new IEntityModifierListener() {
 									
 									@Override
 									public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {}
@@ -1488,12 +1488,12 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 				}else{
 					if(pSceneTouchEvent.isActionUp()){
 						if(mDragging){
-							float xxx1=pSceneTouchEvent.getX()-15;
-							float yyy1=pSceneTouchEvent.getY()-50;
-							if(yyy1<150 ||
-									yyy1>250||
-									xxx1<RGame.CAMERA_WIDTH*0.5f+115||
-									xxx1>RGame.CAMERA_WIDTH*0.5f+205){
+							float dropX=pSceneTouchEvent.getX()-15;
+							float dropY=pSceneTouchEvent.getY()-50;
+							if(dropY<150 ||
+									dropY>250||
+									dropX<RGame.CAMERA_WIDTH*0.5f+115||
+									dropX>RGame.CAMERA_WIDTH*0.5f+205){
 								muiten1.setVisible(true);
 								muiten2.setVisible(false);
 								thuocnhomui.setRotation(0);
@@ -1506,16 +1506,16 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 								// The spray snaps to nguoi + (105, -25), e.g. (546, 209) for nguoi
 								// at (441, 234); the same point is the base of the shake loop in
 								// animationThuocnhomui.
-								final float xxx=nguoi.getX()+120-15;
-								final float yyy=nguoi.getY()-5-20;
-								thuocnhomui.registerEntityModifier(new MoveModifier(0.2f, thuocnhomui.getX(), xxx, thuocnhomui.getY(), yyy, new IEntityModifierListener() {
+								final float targetX=nguoi.getX()+120-15;
+								final float targetY=nguoi.getY()-5-20;
+								thuocnhomui.registerEntityModifier(new MoveModifier(0.2f, thuocnhomui.getX(), targetX, thuocnhomui.getY(), targetY, new IEntityModifierListener() {
 									
 									@Override
 									public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {}
 									
 									@Override
 									public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-										animationThuocnhomui(xxx, yyy);
+										animationThuocnhomui(targetX, targetY);
 									}
 								}));
 							}
@@ -1556,12 +1556,12 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 				}else{
 					if(pSceneTouchEvent.isActionUp()){
 						if(mDragging){
-							float xxx1=pSceneTouchEvent.getX()-15;
-							float yyy1=pSceneTouchEvent.getY()-50;
-							if(yyy1<150 ||
-									yyy1>250||
-									xxx1<RGame.CAMERA_WIDTH*0.5f+115||
-									xxx1>RGame.CAMERA_WIDTH*0.5f+205){
+							float dropX=pSceneTouchEvent.getX()-15;
+							float dropY=pSceneTouchEvent.getY()-50;
+							if(dropY<150 ||
+									dropY>250||
+									dropX<RGame.CAMERA_WIDTH*0.5f+115||
+									dropX>RGame.CAMERA_WIDTH*0.5f+205){
 								muiten1.setVisible(true);
 								muiten2.setVisible(false);
 								thuocnhomat.setRotation(0);
@@ -1622,9 +1622,9 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 			if(pSceneTouchEvent.isActionDown()){
 				// Smaller hit box than the purple bottle: less than 46 either side and up to 76
 				// above the bottle's position.
-				float f1=pSceneTouchEvent.getX()-lothuocxanh.getX();
-				float f2=pSceneTouchEvent.getY()-lothuocxanh.getY();
-				if(Math.abs(f1)<46 && f2<0 && f2>-76){
+				float dx=pSceneTouchEvent.getX()-lothuocxanh.getX();
+				float dy=pSceneTouchEvent.getY()-lothuocxanh.getY();
+				if(Math.abs(dx)<46 && dy<0 && dy>-76){
 					int[] sounds=new int[]{
 							RConfig.SOUND_itemselect1,
 							RConfig.SOUND_itemselect2,
@@ -1716,9 +1716,9 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 			if(pSceneTouchEvent.isActionDown()){
 				// Same hit box and dose rule as the blue bottle; the spoon uses the "do"
 				// animations and input moves to TOUCH_THIADAYLOTHUOCDO.
-				float f1=pSceneTouchEvent.getX()-lothuocdo.getX();
-				float f2=pSceneTouchEvent.getY()-lothuocdo.getY();
-				if(Math.abs(f1)<46 && f2<0 && f2>-76){
+				float dx=pSceneTouchEvent.getX()-lothuocdo.getX();
+				float dy=pSceneTouchEvent.getY()-lothuocdo.getY();
+				if(Math.abs(dx)<46 && dy<0 && dy>-76){
 					int[] sounds=new int[]{
 							RConfig.SOUND_itemselect1,
 							RConfig.SOUND_itemselect2,
@@ -1826,12 +1826,12 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 				}else{
 					if(pSceneTouchEvent.isActionUp()){
 						if(mDragging){
-							float xxx1=pSceneTouchEvent.getX()-80;
-							float yyy1=pSceneTouchEvent.getY()+54;
-							if(yyy1<150 ||
-									yyy1>250 ||
-									xxx1<RGame.CAMERA_WIDTH*0.5f+115||
-									xxx1>RGame.CAMERA_WIDTH*0.5f+205){
+							float dropX=pSceneTouchEvent.getX()-80;
+							float dropY=pSceneTouchEvent.getY()+54;
+							if(dropY<150 ||
+									dropY>250 ||
+									dropX<RGame.CAMERA_WIDTH*0.5f+115||
+									dropX>RGame.CAMERA_WIDTH*0.5f+205){
 								muiten1.setVisible(true);
 								muiten2.setVisible(false);
 								thiaday.setPosition(lothuocxanh.getX()+75,lothuocxanh.getY()-53);
@@ -1840,9 +1840,9 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 							}else{
 								mTouch=-1;
 								mDragging=false;
-								float xxx=nguoi.getX()+120+50;
-								float yyy=nguoi.getY()-5-20;
-								thiaday.registerEntityModifier(new MoveModifier(0.2f, thiaday.getX(), xxx, thiaday.getY(), yyy, new IEntityModifierListener() {
+								float targetX=nguoi.getX()+120+50;
+								float targetY=nguoi.getY()-5-20;
+								thiaday.registerEntityModifier(new MoveModifier(0.2f, thiaday.getX(), targetX, thiaday.getY(), targetY, new IEntityModifierListener() {
 									
 									@Override
 									public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {}
@@ -1915,12 +1915,12 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 				}else{
 					if(pSceneTouchEvent.isActionUp()){
 						if(mDragging){
-							float xxx1=pSceneTouchEvent.getX()-80;
-							float yyy1=pSceneTouchEvent.getY()+54;
-							if(yyy1<150 ||
-									yyy1>250 ||
-									xxx1<RGame.CAMERA_WIDTH*0.5f+115||
-									xxx1>RGame.CAMERA_WIDTH*0.5f+205){
+							float dropX=pSceneTouchEvent.getX()-80;
+							float dropY=pSceneTouchEvent.getY()+54;
+							if(dropY<150 ||
+									dropY>250 ||
+									dropX<RGame.CAMERA_WIDTH*0.5f+115||
+									dropX>RGame.CAMERA_WIDTH*0.5f+205){
 								muiten1.setVisible(true);
 								muiten2.setVisible(false);
 								thiaday.setPosition(lothuocdo.getX()+75,lothuocdo.getY()-53);
@@ -1929,9 +1929,9 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 							}else{
 								mTouch=-1;
 								mDragging=false;
-								float xxx=nguoi.getX()+120+50;
-								float yyy=nguoi.getY()-5-20;
-								thiaday.registerEntityModifier(new MoveModifier(0.2f, thiaday.getX(), xxx, thiaday.getY(), yyy, new IEntityModifierListener() {
+								float targetX=nguoi.getX()+120+50;
+								float targetY=nguoi.getY()-5-20;
+								thiaday.registerEntityModifier(new MoveModifier(0.2f, thiaday.getX(), targetX, thiaday.getY(), targetY, new IEntityModifierListener() {
 									
 									@Override
 									public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {}
@@ -2126,21 +2126,21 @@ public class PlayScene extends RScene implements IDScene, IOnSceneTouchListener{
 	 */
 	private void rungtuinuoc() {
 		tuinuocrung=-1;
-		String ss;
+		String shake;
 		if(!finish8){
 			if(MathUtils.randomBoolean()){
-				ss="rung1";
+				shake="rung1";
 			}else{
-				ss="rung2";
+				shake="rung2";
 			}
 		}else{
 			if(MathUtils.randomBoolean()){
-				ss="rungkhongnuocmui1";
+				shake="rungkhongnuocmui1";
 			}else{
-				ss="rungkhongnuocmui2";
+				shake="rungkhongnuocmui2";
 			}	
 		}
-		tuinuoc.anim(ss, 4,new IAnimationListener() {
+		tuinuoc.anim(shake, 4,new IAnimationListener() {
 			
 			@Override
 			public void onAnimationStarted(AnimationSprite pAnimationSprite, int pInitialLoopCount) {}

@@ -19,18 +19,18 @@ import org.andengine.entity.sprite.Sprite;
  */
 public class TermScene extends RScene implements IDScene{
 	
-	Entity mBtin = new Entity();
+	Entity mContent = new Entity();
 	
 	public TermScene() {
 		super(TERM);
 		
-		attachChild(mBtin);
+		attachChild(mContent);
 		Sprite bg = new Sprite(0, 0, GraphicsUtils.region("_0002_Background.png"), RGame.vbo);
-		mBtin.attachChild(bg);
+		mContent.attachChild(bg);
 		MUtil.centerEntity(bg, RGame.CAMERA_WIDTH, RGame.CAMERA_HEIGHT);
 		
 		Button privacyButton = new Button(0, 0, GraphicsUtils.region("_0001_for-kids-and-parents.png"), RGame.vbo);
-		mBtin.attachChild(privacyButton);
+		mContent.attachChild(privacyButton);
 		MUtil.centerEntity(privacyButton, RGame.CAMERA_WIDTH, RGame.CAMERA_HEIGHT);
 		this.registerTouchArea(privacyButton);
 		privacyButton.setOnClickListener(new Button.IOnClickListener() {
@@ -43,7 +43,7 @@ public class TermScene extends RScene implements IDScene{
 		});
 		
         Button ok = new Button(0, 195, GraphicsUtils.region("_0000_OK.png"), RGame.vbo);
-        mBtin.attachChild(ok);
+        mContent.attachChild(ok);
         this.registerTouchArea(ok);
         ok.setOnClickListener(new Button.IOnClickListener() {
 			@Override

@@ -56,7 +56,7 @@ public abstract class RGame extends BaseGameActivity implements IRGame, IMarket,
 	private static RGame GAME;
 	private GameRef mGameRef;
 
-	public boolean boolll;
+	public boolean engineOptionsEnabled;
 	protected Camera mCamera;
 	protected RelativeLayout mRootLayout;
 
@@ -84,7 +84,7 @@ public abstract class RGame extends BaseGameActivity implements IRGame, IMarket,
 	@Override
 	protected void onCreate(final Bundle pSavedInstanceState) {
 		// Runs before super.onCreate, which builds the engine options, so a subclass can set
-		// config and boolll first.
+		// config and engineOptionsEnabled first.
 		setConfig();
 		super.onCreate(pSavedInstanceState);
 		setGameMode();
@@ -116,8 +116,8 @@ public abstract class RGame extends BaseGameActivity implements IRGame, IMarket,
 	@Override
 	public EngineOptions onCreateEngineOptions() {
 	
-		// Without boolll set, no camera, GameRef or options are created here.
-		if(!boolll)
+		// Without engineOptionsEnabled set, no camera, GameRef or options are created here.
+		if(!engineOptionsEnabled)
 			return null;
 		
 		getDeviceSize();

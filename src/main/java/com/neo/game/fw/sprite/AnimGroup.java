@@ -21,15 +21,15 @@ public class AnimGroup {
 	 * All child attach here will have zIndex for free to lower than 0
 	 * and zIndex for obtain is higher than 0;
 	 * @param pParent
-	 * @param mDefaulRegion
+	 * @param pDefaultRegion
 	 * @param pvbo
 	 */
-	public AnimGroup(IEntity pParent, final ITextureRegion mDefaulRegion, final VertexBufferObjectManager pvbo) {
+	public AnimGroup(IEntity pParent, final ITextureRegion pDefaultRegion, final VertexBufferObjectManager pvbo) {
 		mParent = pParent;
 		POOL = new Pool<ZSprite>() {
 			@Override
 			protected ZSprite newObject() {
-				ZSprite s = new ZSprite(mDefaulRegion, pvbo);
+				ZSprite s = new ZSprite(pDefaultRegion, pvbo);
 				// A sprite is attached only when first created; a reused sprite keeps its place
 				// under the parent.
 				addChild(s);

@@ -214,9 +214,9 @@ public class MySprite extends Sprite {
 			}
 			else if (pOtherShape instanceof RectangularShape)
 			{
-				RectangularShape luRectangularShape = (RectangularShape) pOtherShape;
+				RectangularShape rectangularShape = (RectangularShape) pOtherShape;
 				vertices_b = new float[8];
-				RectangularShapeCollisionChecker.fillVertices(luRectangularShape, vertices_b);
+				RectangularShapeCollisionChecker.fillVertices(rectangularShape, vertices_b);
 			}
 			else {				
 				return false;

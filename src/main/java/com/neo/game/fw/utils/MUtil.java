@@ -60,8 +60,8 @@ public class MUtil {
 		return pNumber > 999 ? String.format(Locale.US, "%,d", pNumber): String.valueOf(pNumber);
 	}
 	
-	static public String getS(String ssss)
+	static public String getS(String pBase64)
 	{		
-		return new String(Base64.decode(ssss, Base64.NO_WRAP));
+		return new String(Base64.decode(pBase64, Base64.NO_WRAP));
 	}
 }
