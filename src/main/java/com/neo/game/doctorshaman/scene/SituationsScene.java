@@ -48,15 +48,15 @@ public class SituationsScene extends RScene implements IDScene {
 		attachChild(bg);
 		MUtil.centerEntity(bg, RGame.CAMERA_WIDTH, RGame.CAMERA_HEIGHT);
 
-		ButtonChangeState wecome = new ButtonChangeState(486, 348, GraphicsUtils.region("welcom1.png"), GraphicsUtils.region("welcom2.png"), RGame.vbo);
-		bg.attachChild(wecome);
-		registerTouchArea(wecome);
-		wecome.setOnClickListener(new ButtonChangeState.IOnClickListener() {
+		ButtonChangeState welcome = new ButtonChangeState(486, 348, GraphicsUtils.region("welcom1.png"), GraphicsUtils.region("welcom2.png"), RGame.vbo);
+		bg.attachChild(welcome);
+		registerTouchArea(welcome);
+		welcome.setOnClickListener(new ButtonChangeState.IOnClickListener() {
 
 			@Override
 			public void onClick(ButtonChangeState pButton) {
 				SoundUtils.playSnd(RConfig.SOUND_playbutton);
-				SceneManager.get(PlayScene.class).show(mCUrrent);
+				SceneManager.get(PlayScene.class).show(mCurrent);
 			}
 		});
 
@@ -124,23 +124,23 @@ public class SituationsScene extends RScene implements IDScene {
 		
 	}
 
-	int mCUrrent;
+	int mCurrent;
 
 	/**
 	 * Textures are looked up by index, so assets c<n>_nguoi, c<n>_dau, c<n>_mat8 and c<n>_mat2,
 	 * c<n>_mat7 must exist for every value passed in.
 	 */
 	public void show(int pCurrent) {
-		mCUrrent = pCurrent;
-		nguoi.setTextureRegion(GraphicsUtils.region("c"+mCUrrent+"_nguoi.png"));
+		mCurrent = pCurrent;
+		nguoi.setTextureRegion(GraphicsUtils.region("c"+mCurrent+"_nguoi.png"));
 		nguoi.setPosition(85, 240);
 
 		
-		dau.setTextureRegion(GraphicsUtils.region("c"+mCUrrent+"_dau.png"));
+		dau.setTextureRegion(GraphicsUtils.region("c"+mCurrent+"_dau.png"));
 		dau.setPosition(12, -162);
 
 		// mat8 is the resting eye frame, the same one each blink returns to.
-		mat.setTextureRegion(GraphicsUtils.region("c"+mCUrrent+"_mat8.png"));
+		mat.setTextureRegion(GraphicsUtils.region("c"+mCurrent+"_mat8.png"));
 		mat.setPosition(110 - 0.5f * mat.getWidth(), 131 - 0.5f * mat.getHeight());
 
 		SceneManager.replaceScene(this);		
@@ -228,7 +228,7 @@ public class SituationsScene extends RScene implements IDScene {
 				@Override
 				public void onModifierFinished(
 						IModifier<IEntity> pModifier, IEntity pItem) {
-					mat.setTextureRegion(GraphicsUtils.region("c"+mCUrrent+"_mat2.png"));
+					mat.setTextureRegion(GraphicsUtils.region("c"+mCurrent+"_mat2.png"));
 					mat.setPosition(110 - 0.5f * mat.getWidth(), 131 - 0.5f * mat.getHeight());
 				}
 			}),
@@ -242,7 +242,7 @@ public class SituationsScene extends RScene implements IDScene {
 				@Override
 				public void onModifierFinished(
 						IModifier<IEntity> pModifier, IEntity pItem) {
-					mat.setTextureRegion(GraphicsUtils.region("c"+mCUrrent+"_mat7.png"));
+					mat.setTextureRegion(GraphicsUtils.region("c"+mCurrent+"_mat7.png"));
 					mat.setPosition(110 - 0.5f * mat.getWidth(), 131 - 0.5f * mat.getHeight());
 				}
 			}))
@@ -266,7 +266,7 @@ public class SituationsScene extends RScene implements IDScene {
 					@Override
 					public void onModifierFinished(
 							IModifier<IEntity> pModifier, IEntity pItem) {
-						mat.setTextureRegion(GraphicsUtils.region("c"+mCUrrent+"_mat8.png"));
+						mat.setTextureRegion(GraphicsUtils.region("c"+mCurrent+"_mat8.png"));
 						mat.setPosition(110 - 0.5f * mat.getWidth(), 131 - 0.5f * mat.getHeight());
 					}
 				}));
