@@ -159,8 +159,6 @@ public class MGridview<T extends RectangularShape> extends ClipEntity implements
             pX = min;
         }
         if(enableScroll) {
-            float time = (0 - pX) / 300;
-            if(time<0)time=-time;
             tableGroup.registerEntityModifier(new MoveXModifier(0.5F , tableGroup.getX()      , pX));
         } else {
             tableGroup.setX(pX);
@@ -367,7 +365,6 @@ public class MGridview<T extends RectangularShape> extends ClipEntity implements
         groupWidth = 0;
         for(int i = 0; i < totalItems ; i++) {
             T item = adapter.getItem(i);
-            int row = i / lcol;
             // Every lcol items a new row starts, moved down by the previous item's height plus
             // horizonSpace.
             if(i % lcol == 0) {

@@ -324,31 +324,26 @@ public class Weather extends ZSpriteGroup {
         RLog.e("Weather::load()", wid);/* debug */
         mWeatherID = wid;
         if (mWeatherID >= 0) {
-            int num;
             switch (mWeatherID) {
                 case SNOW:
                     setTextureRegion(GraphicsUtils.region("snow.png"));
                     // With 180 items and inclusive bounds: SNOW draws 45 to 90, RAIN 30 to 45,
                     // HEAVY_SNOW 90 to 120 and HEAVY_RAIN 45 to 72. LEAF and PAPER use fixed small
                     // counts.
-                    num = MathUtils.random(mObjList.size / 4, mObjList.size / 2);
-                    mSize = num;
+                    mSize = MathUtils.random(mObjList.size / 4, mObjList.size / 2);
                     break;
                 case RAIN:
                     setTextureRegion(GraphicsUtils.region("rain.png"));
-                    num = MathUtils.random(mObjList.size / 6, mObjList.size / 4);
-                    mSize = num;
+                    mSize = MathUtils.random(mObjList.size / 6, mObjList.size / 4);
                     mRainSound = true;
                     break;
                 case HEAVY_SNOW:
                     setTextureRegion(GraphicsUtils.region("snow.png"));
-                    num = MathUtils.random(mObjList.size / 2, mObjList.size * 2 / 3);
-                    mSize = num;
+                    mSize = MathUtils.random(mObjList.size / 2, mObjList.size * 2 / 3);
                     break;
                 case HEAVY_RAIN:
                     setTextureRegion(GraphicsUtils.region("rain.png"));
-                    num = MathUtils.random(mObjList.size / 4, mObjList.size * 2 / 5);
-                    mSize = num;
+                    mSize = MathUtils.random(mObjList.size / 4, mObjList.size * 2 / 5);
                     mRainSound = true;
                     break;
                 case LEAF: // 落ち葉
@@ -359,8 +354,7 @@ public class Weather extends ZSpriteGroup {
                             GraphicsUtils.region("leaf_4.png"),
                             GraphicsUtils.region("leaf_5.png"),
                             GraphicsUtils.region("leaf_6.png") };
-                    num = MathUtils.random(2, 4);
-                    mSize = num; // 2,3,4
+                    mSize = MathUtils.random(2, 4); // 2,3,4
                     this.setTextureRegions(leaf);
                     break;
                 case PAPER:
@@ -369,8 +363,7 @@ public class Weather extends ZSpriteGroup {
                             GraphicsUtils.region("paper_1.png"),
                             GraphicsUtils.region("paper_2.png"),
                             GraphicsUtils.region("paper_3.png") };
-                    num = MathUtils.random(2, 3);
-                    mSize = num; // 2,3
+                    mSize = MathUtils.random(2, 3); // 2,3
                     this.setTextureRegions(paper);
                     break;
             }

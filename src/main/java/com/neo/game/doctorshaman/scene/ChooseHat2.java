@@ -65,7 +65,7 @@ public class ChooseHat2 extends RScene implements IDScene {
 				ChooseHat2.super.back();
 				// mCurrent is the hat number 1–9, not a 0-based index.
 				SceneManager.get(PlayScene.class).setSelectHat(mCurrent);
-				((PlayScene) SceneManager.get(PlayScene.class)).clearChildScene();
+				SceneManager.get(PlayScene.class).clearChildScene();
 			}
 		});
 

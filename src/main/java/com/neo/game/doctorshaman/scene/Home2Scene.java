@@ -44,9 +44,7 @@ public class Home2Scene extends RScene implements IDScene {
         AnimGroup anims = new AnimGroup(this, GraphicsUtils.region("bg_win.png"), RGame.vbo);
         bg = new AnimationSprite(anims);
         bg.changeAnimData(AnimationData.load("bg_home2.json"), null);
-        float w = RGame.CAMERA_WIDTH;
-        float h = RGame.CAMERA_HEIGHT;
-        bg.setPosition(w * 0.5f, h * 0.5f);
+        bg.setPosition(RGame.CAMERA_WIDTH * 0.5f, RGame.CAMERA_HEIGHT * 0.5f);
         bg.anim("init");
         attachChild(bg);
         

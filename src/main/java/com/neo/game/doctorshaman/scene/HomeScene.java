@@ -81,8 +81,7 @@ public class HomeScene extends RScene implements IDScene{
 			public void onClick(ToggleButton pButtonSprite) {
 		        if(sound.getFlag()){
 		        	// Unlike Home3Scene, this screen always uses MUSIC_BG1.
-		        	int snd=RConfig.MUSIC_BG1;
-					SoundUtils.on(SoundUtils.ALL, snd);
+					SoundUtils.on(SoundUtils.ALL, RConfig.MUSIC_BG1);
 					SoundUtils.pauseMusic();
 					SoundUtils.playMusic(RConfig.MUSIC_BG1);
 					SoundUtils.playSnd(RConfig.SOUND_playbutton);

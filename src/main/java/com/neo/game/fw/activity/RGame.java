@@ -109,8 +109,7 @@ public abstract class RGame extends BaseGameActivity implements IRGame, IMarket,
 	
 	@Override
 	public Engine onCreateEngine(final EngineOptions pEngineOptions) {
-		Engine engine = new Engine(pEngineOptions); 
-		return engine;
+		return new Engine(pEngineOptions);
 	}
 
 	@Override

@@ -190,8 +190,7 @@ public class AnimationSprite extends Entity {
 				continue;
 			}
 			ZAnimNode node = nodes[nodeIndex];
-			int pId = node.id;
-			if (pId != i) {
+			if (node.id != i) {
 				s.setVisible(false);
 				continue;
 			}
@@ -469,7 +468,7 @@ public class AnimationSprite extends Entity {
 	public void anim(String pName, int pLoop, IAnimationListener pListener) {
 		// Integer milliseconds, so 24 fps gives 41 ms per frame. An fps of 0 throws
 		// ArithmeticException.
-		int frameMilisecondsEach = (int)(1000/getFps());
+		int frameMilisecondsEach = 1000/getFps();
 		animate(pName, frameMilisecondsEach, pLoop, pListener);
 	}
 	

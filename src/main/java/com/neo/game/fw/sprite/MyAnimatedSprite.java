@@ -233,10 +233,8 @@ public class MyAnimatedSprite extends AnimatedSprite {
 			}
 
 			// These are point counts, since each point takes two floats.
-			int a = vertices_a.length / 2;
-			int b = vertices_b.length / 2;
 			ret = ShapeCollisionChecker
-					.checkCollision(vertices_a, a, vertices_b, b);
+					.checkCollision(vertices_a, vertices_a.length / 2, vertices_b, vertices_b.length / 2);
 		}
 		return ret;
 	}

@@ -146,10 +146,8 @@ public class MyTiledSprite extends TiledSprite {
 			if (vertices_b.length == 0) {
 				return false;
 			}
-			int a = vertices_a.length / 2;
-			int b = vertices_b.length / 2;
-			ret = ShapeCollisionChecker.checkCollision(vertices_a, a,
-					vertices_b, b);
+			ret = ShapeCollisionChecker.checkCollision(vertices_a, vertices_a.length / 2,
+					vertices_b, vertices_b.length / 2);
 		}
 		return ret;
 		

@@ -123,10 +123,6 @@ public class MGridview <T extends RectangularShape> extends ClipEntity {
 		if(x<minLimit) x=minLimit;
 
 		if(enableScroll){
-
-			float velX=(maxLimit - x)/300;
-			final float duration = velX < 0 ? -velX : velX;
-
 			tableGroup.registerEntityModifier(new MoveXModifier(0.5f, tableGroup.getX(), x));
 		}else{
 			tableGroup.setX(x);
@@ -347,8 +343,7 @@ public class MGridview <T extends RectangularShape> extends ClipEntity {
 
 	private void arrange(){
 		float newX=lnsLeftPadding,newY=lnsTopPadding;
-		float posx0=newX,posy0=newY;
-		final float posx_padd=posx0,posy_padd=posy0;
+		final float posx_padd=newX,posy_padd=newY;
 
 		// Item 0 sets the cell size used for snapping. The adapter must hold at least one item,
 		// and lcol or lrow must be nonzero.
@@ -369,7 +364,6 @@ public class MGridview <T extends RectangularShape> extends ClipEntity {
 		for(int i=0;i<totalItems;i++){
 
 			item = adapter.getItem(i);
-			final int row = i/lcol;
 			// start a new row
 			if (i%lcol == 0){
 				newX = posx_padd;
@@ -526,10 +520,7 @@ public class MGridview <T extends RectangularShape> extends ClipEntity {
 		for(int i=0;i<adapter.getCount();i++){
 			final T t=adapter.getItem(i);
 			final float x=t.getX()+targetX;
-			final boolean outsition=(x<0||x>WIDTH);
-
-			boolean b=(outsition);
-			if(b){
+			if(x<0||x>WIDTH){
 				disableItem(t);
 			}else{
 				enableItem(t);

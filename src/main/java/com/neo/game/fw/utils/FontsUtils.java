@@ -38,7 +38,7 @@ public class FontsUtils {
 		}else
 		{			
 			f = new BitmapFont(mInstance.mContext.getTextureManager(), mInstance.mContext.getAssets(), FontFactory.getAssetBasePath()+name, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-			((BitmapFont)f).load();
+			f.load();
 			mInstance.fonts.put(name, f);
 		}
 		return f;

@@ -19,7 +19,7 @@ public class MUtil {
 	
 	public static void alignCenterX(float x0, RectangularShape mEntity, float cameraWidth)
 	{
-		mEntity.setPosition(x0 + (float)(cameraWidth - mEntity.getWidth()) / 2, mEntity.getY());
+		mEntity.setPosition(x0 + (cameraWidth - mEntity.getWidth()) / 2, mEntity.getY());
 	}
 	
 	public static void centerEntity(RectangularShape mEntity, float width, float height)
